@@ -1,0 +1,20 @@
+package com.raltetia.UTimetable.Features;
+
+import android.view.View;
+
+/**
+ * Clears the cache first so chsiUrl is fetched fresh rather than shown from cached files.
+ */
+class ReloadChsiListener implements View.OnClickListener {
+    final CET activity;
+
+    ReloadChsiListener(CET activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.webView.clearCache(true);
+        activity.webView.loadUrl(activity.chsiUrl);
+    }
+}

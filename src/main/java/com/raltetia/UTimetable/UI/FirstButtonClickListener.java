@@ -1,0 +1,24 @@
+package com.raltetia.UTimetable.UI;
+
+import android.view.View;
+
+/**
+ * Runs the caller's listener, if any, then always dismisses the dialog.
+ */
+class FirstButtonClickListener implements View.OnClickListener {
+    final CustomDialog dialog;
+    final View.OnClickListener listener;
+
+    FirstButtonClickListener(CustomDialog dialog, View.OnClickListener listener) {
+        this.dialog = dialog;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (listener != null) {
+            listener.onClick(v);
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.raltetia.UTimetable.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.raltetia.UTimetable.UI.MyApplication;
+
+/**
+ * Constructing one opens a writable database through AppDatabaseHelper, creating its tables on
+ * first use.
+ */
+public class ArchiveDao {
+    private AppDatabaseHelper helper = new AppDatabaseHelper(MyApplication.getAppContext());
+    private SQLiteDatabase database = helper.getWritableDatabase();
+    public ArchiveDao(Context context) {
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.raltetia.UTimetable.database;
+
+public class NoteEntry {
+
+}

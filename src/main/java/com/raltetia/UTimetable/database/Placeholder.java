@@ -1,0 +1,7 @@
+package com.raltetia.UTimetable.database;
+
+/**
+ * Has no members. ResponseParser keeps one instance of it.
+ */
+public class Placeholder {
+}
