@@ -1,0 +1,8 @@
+#!/usr/bin/env bash
+# Starts the app the way a phone does, under Robolectric, with the stand-in servers of stubs/:
+# commands come from standard input, one a line (see README).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -q -B test-compile >&2
+exec java -Drobolectric.usePreinstrumentedJars=false -Xmx3g \
+    -cp "target/test-classes:target/classes:target/aar-test-classes:$(cat target/deps.txt)" console.Phone
