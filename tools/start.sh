@@ -4,5 +4,5 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q -B test-compile >&2
-exec java -Drobolectric.usePreinstrumentedJars=false -Xmx3g \
+exec java -Drobolectric.usePreinstrumentedJars=false -Djava.security.manager=allow -Xmx3g \
     -cp "target/test-classes:target/classes:target/aar-test-classes:$(cat target/deps.txt)" console.Phone

@@ -93,44 +93,87 @@ public class Phone {
     private int toastsSeen;
     private int gallerySeq;
 
+    /** The stand-in servers the phone reaches; started by {@link #boot()}. */
+    public ZfServer zf;
+    public ApplyServer apply;
+    private final java.io.ByteArrayOutputStream screen = new java.io.ByteArrayOutputStream();
+    private final java.io.PrintStream out = new java.io.PrintStream(screen, true, StandardCharsets.UTF_8);
+
     @Test
     public void run() throws Exception {
+        System.out.print(boot());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
+            if (!line.trim().isEmpty()) System.out.print("> " + line.trim() + "\n" + exec(line.trim()));
+        }
+        zf.stop();
+        apply.stop();
+    }
+
+    /** Starts the stand-in servers, then the app from the launcher; returns what the screen shows. */
+    public String boot() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE);
         File data = new File(System.getProperty("zf.data", "stubs/servers/data/zf.json"));
-        ZfServer zf = ZfServer.start(0, data);
-        ApplyServer apply = ApplyServer.start(0);
+        zf = ZfServer.start(0, data);
+        apply = ApplyServer.start(0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("apply_url", apply.url()).commit();
-        System.out.println("Academic-system stand-in; type this on the school-address screen: " + zf.baseUrl());
-        System.out.println("Its students (number / password): " + zf.describeStudents());
-        System.out.println("Apply stand-in: " + apply.url());
+        out.println("Academic-system stand-in; type this on the school-address screen: " + zf.baseUrl());
+        out.println("Its students (number / password): " + zf.describeStudents());
+        out.println("Apply stand-in: " + apply.url());
         baseThreads = Thread.getAllStackTraces().keySet();
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
         launch.setClassName(app, info.activityInfo.name);
         open(launch);
-        settleAndShow();
+        return settleAndShow();
+    }
 
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        String line;
-        while ((line = in.readLine()) != null) {
-            line = line.trim();
-            if (line.isEmpty()) continue;
-            System.out.println("> " + line);
-            if (line.equals("quit")) break;
-            try {
-                command(line);
-            } catch (Throwable t) {
-                System.out.println("! " + t);
-                t.printStackTrace(System.out);
+    /** Carries out one command as the phone would, lets the app finish, and returns the screen. */
+    public String exec(String line) throws Exception {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new ProcessEnd());
+        try {
+            command(line);
+            settle();
+        } catch (Exception e) {
+            Throwable cause = e;
+            while (cause.getCause() != null && !(cause instanceof ProcessEnd.Exit)) cause = cause.getCause();
+            if (cause instanceof ProcessEnd.Exit) {
+                out.println("(the app ended its process)");
+                while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+            } else {
+                out.println("! " + e);
+                e.printStackTrace(out);
             }
-            settleAndShow();
+        } finally {
+            System.setSecurityManager(before);
         }
-        zf.stop();
-        apply.stop();
+        return settleAndShow();
+    }
+
+    /** The app's System.exit ends the app's process on a phone, not this host: it is caught here. */
+    private static class ProcessEnd extends SecurityManager {
+        static class Exit extends SecurityException {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new Exit();
+        }
+
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
+    }
+
+    /** The activity on top, or null once the app has left the screen. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
     }
 
     private void command(String line) throws Exception {
@@ -138,8 +181,8 @@ public class Phone {
         switch (p[0]) {
             case "tap":
                 View v = find(line.substring(4));
-                if (v == null) System.out.println("! nothing shown is called " + line.substring(4));
-                else if (!click(v)) System.out.println("! " + line.substring(4) + " takes no tap");
+                if (v == null) out.println("! nothing shown is called " + line.substring(4));
+                else if (!click(v)) out.println("! " + line.substring(4) + " takes no tap");
                 break;
             case "type":
                 ((TextView) require(p[1])).setText(p.length > 2 ? p[2] : "");
@@ -167,15 +210,11 @@ public class Phone {
                 shot(new File(line.substring(5)));
                 break;
             default:
-                System.out.println("! commands: tap X, type X TEXT, select X TEXT, back, drawer, pick FILE, widget course|week, shot FILE, quit");
+                out.println("! commands: tap X, type X TEXT, select X TEXT, back, drawer, pick FILE, widget course|week, shot FILE, quit");
         }
     }
 
     // ---- activities ----
-
-    private Activity top() {
-        return stack.isEmpty() ? null : stack.peek().get();
-    }
 
     private void open(Intent intent) {
         ActivityController<? extends Activity> previous = stack.peek();
@@ -219,7 +258,7 @@ public class Phone {
             if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
                 open(intent);
             } else {
-                System.out.println("(the app asked the phone for " + intent + (r.requestCode >= 0 ? ", request " + r.requestCode : "") + ")");
+                out.println("(the app asked the phone for " + intent + (r.requestCode >= 0 ? ", request " + r.requestCode : "") + ")");
                 if (r.requestCode >= 0) outside.push(r);
             }
             changed = true;
@@ -249,9 +288,12 @@ public class Phone {
 
     // ---- letting the app finish its work ----
 
-    private void settleAndShow() throws InterruptedException {
+    private String settleAndShow() throws InterruptedException {
         settle();
         show();
+        String shown = screen.toString(StandardCharsets.UTF_8);
+        screen.reset();
+        return shown;
     }
 
     private void settle() throws InterruptedException {
@@ -291,13 +333,13 @@ public class Phone {
     private void show() {
         Activity a = top();
         if (a == null) {
-            System.out.println("== home screen (the app has left)");
+            out.println("== home screen (the app has left)");
         } else {
-            System.out.println("== " + a.getClass().getName().replace(app.getPackageName() + ".", ""));
+            out.println("== " + a.getClass().getName().replace(app.getPackageName() + ".", ""));
             dump(a.getWindow().getDecorView(), 1);
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (onScreen(d)) {
-                    System.out.println("  -- dialog " + d.getClass().getSimpleName());
+                    out.println("  -- dialog " + d.getClass().getSimpleName());
                     dump(d.getWindow().getDecorView(), 2);
                 }
             }
@@ -305,10 +347,10 @@ public class Phone {
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (int i = toastsSeen; i < toasts.size(); i++) {
             Object text = ReflectionHelpers.getField(Shadow.extract(toasts.get(i)), "text");
-            System.out.println("  toast: " + text);
+            out.println("  toast: " + text);
         }
         toastsSeen = toasts.size();
-        System.out.flush();
+        
     }
 
     private void dump(View v, int depth) {
@@ -322,7 +364,7 @@ public class Phone {
         if (v instanceof Checkable) line.append(((Checkable) v).isChecked() ? "[on] " : "[off] ");
         if (v instanceof WebView) line.append("url=").append(((WebView) v).getUrl()).append(' ');
         if (line.length() > 0) {
-            System.out.println("  ".repeat(depth) + line + "(" + v.getClass().getSimpleName() + ")");
+            out.println("  ".repeat(depth) + line + "(" + v.getClass().getSimpleName() + ")");
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -450,7 +492,7 @@ public class Phone {
     private void pick(File file) throws Exception {
         ShadowActivity.IntentForResult request = outside.poll();
         if (request == null || top() == null) {
-            System.out.println("! the app asked for no picture");
+            out.println("! the app asked for no picture");
             return;
         }
         Intent answer = new Intent();
@@ -499,7 +541,7 @@ public class Phone {
         ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(app));
         int id = manager.createWidget(cls, layout);
         settle();
-        System.out.println("  -- home-screen widget " + name);
+        out.println("  -- home-screen widget " + name);
         dump(manager.getViewFor(id), 2);
     }
 
@@ -518,6 +560,6 @@ public class Phone {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("  saved " + file);
+        out.println("  saved " + file);
     }
 }

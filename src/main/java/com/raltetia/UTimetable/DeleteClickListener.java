@@ -20,7 +20,7 @@ DeleteClickListener(MainActivity activity) {
 	public void onClick(View v) {
 		// Field 0 of the cell text is used as the course name. The delete matches it together with
 		// the weekday and period.
-		String subjectName = CourseTimeParser.getField(activity.selectedCellText, 0);
+		String subjectName = CourseTimeParser.getCourseField(activity.selectedCellText, 0);
 		CourseDao courseDao = new CourseDao(MyApplication.getAppContext());
 		//在数据库中删除表中的课程（传入课程名称，星期和节数）
 		courseDao.deleteCourse(subjectName, activity.selectedWeekdayName, activity.selectedPeriodName);

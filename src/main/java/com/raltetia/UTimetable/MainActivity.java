@@ -37,9 +37,9 @@ import android.widget.Toast;
 import com.raltetia.UTimetable.UI.BaseActivity;
 import com.raltetia.UTimetable.UI.CustomDialog;
 import com.raltetia.UTimetable.UI.MyApplication;
-import com.raltetia.UTimetable.utils.CourseTimeParser;
-import com.raltetia.UTimetable.utils.ToastUtil;
-import com.raltetia.UTimetable.utils.WeekCalculator;
+import com.raltetia.UTimetable.util.CourseTimeParser;
+import com.raltetia.UTimetable.util.ToastUtil;
+import com.raltetia.UTimetable.util.WeekCalculator;
 import com.raltetia.UTimetable.database.AppDatabaseHelper;
 
 import java.io.ByteArrayInputStream;
@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     private Boolean firstUseFlag;
-    Intent intent;
+    Intent pendingIntent;
     //点击后弹出课程信息的按钮布局引用变量
     Button selectedButton;
     String selectedCellText;//被点击按钮上显示的课程文字
@@ -126,6 +126,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         imageViewTwo.setOnClickListener(new UpdateClickListener(this));
         imageViewOne.setOnClickListener(new OpenInputListener(this));
         imageViewThree.setOnClickListener(new ActionClickListener(this));
+        findViewById(R.id.add_course).setOnClickListener(new AddCourseListener(this));
     }
     public void onClick(View button) {
         //记录被点击按钮的文字及对应的星期、节次
@@ -208,11 +209,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // A cell with no text or a single space counts as empty, and so does one whose field 0
         // comes back null.
         if(selectedCellText.isEmpty()||selectedCellText.equals(" ")){
-            ToastUtil.showToast("这里没有课程哦~");
+            ToastUtil.show("这里没有课程哦~");
         }else{
             String title=null;
             if((title=CourseTimeParser.getCourseField(selectedCellText,0))==null){
-                ToastUtil.showToast("这里没有课程哦~");
+                ToastUtil.show("这里没有课程哦~");
             }else{
                 // The dialog body is fields 1 to 3 of the cell text, which renderTimetable writes
                 // as teacher, room and week string.
@@ -263,27 +264,27 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Handle navigation view item clicks here.
         int id = item.getItemId();
         switch (id){
-            case R.id.test:
+            case R.id.nav_login:
                 // The choice is only stored in selectedDrawerItemId. The drawer is closed for
                 // every item, including unknown ids.
                 selectedDrawerItemId=id;
                 break;
-            case R.id.search_course:
+            case R.id.nav_delete_account:
                 selectedDrawerItemId=id;
                 break;
-            case R.id.food:
+            case R.id.nav_check_cet:
                 selectedDrawerItemId=id;
                 break;
-            case R.id.erase_timetable:
+            case R.id.nav_apply_school:
                 selectedDrawerItemId=id;
                 break;
-            case R.id.search_exam:
+            case R.id.nav_setting:
                 selectedDrawerItemId=id;
                 break;
-            case R.id.about:
+            case R.id.nav_share:
                 selectedDrawerItemId=id;
                 break;
-            case R.id.exit:
+            case R.id.nav_about:
                 selectedDrawerItemId=id;
                 break;
             default:
@@ -345,7 +346,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         //System.currentTimeMillis()返回当前时间的Unix时间戳（格式为毫秒）
         if((System.currentTimeMillis()-lastBackPressTime)>=2000){
             //若当前按"返回"键与上一次按返回键的时间差大于等于2秒，则弹出提示Toast，并记录当前按返回键的时间
-            ToastUtil.showToast("再按一次退出程序！");
+            ToastUtil.show("再按一次退出程序！");
             lastBackPressTime=System.currentTimeMillis();
         }else if(Build.VERSION.SDK_INT>7){ //判断当前设备的SDK版本号
             //2秒内连续两次按下返回键，回到桌面并退出应用
@@ -418,7 +419,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
            dialog.setMessage("\t\t欢迎使用U课表！该应用配适了新正方教务系统，" +
                    "如果你的学校也在使用该教务系统，那么你就可以使用该软件,在这里可以查成绩、查考场、查考级、查四六级…\n" +
                    "\t\t不过在使用之前，请先完成一些配置");
-           dialog.setSecondButton("前往配置", R.color.C30d6e0, new ConfigGuideListener(this));
+           dialog.setSecondButton("前往配置", R.color.C30d6e0, new OpenInputListener(this));
            dialog.show();
            // The flag is written false right after the dialog is shown, so it appears only once
            // whether or not the button is tapped. The flag lives in its own "first_use" file, not
@@ -449,7 +450,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
     //完成周次的获取与显示
     public void updateWeekLabel(){
-        TextView weekTextView=(TextView)findViewById(R.id.week_index_label);
+        TextView weekTextView=(TextView)findViewById(R.id.week);
         int week=WeekCalculator.getCurrentWeek();
         // Week 0 shows WeekCalculator.getWeekLabel() instead of "第N周".
         weekTextView.setText(week==0?WeekCalculator.getWeekLabel():"第"+week+"周");
@@ -535,20 +536,20 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             String zcdString=courseCursor.getString(courseCursor.getColumnIndex("zcd"));
                             int rowIndex=CourseTimeParser.parseWeekday(xqjmc);
                             CourseTimeParser.parseWeeks(jc);
-                            int jci=CourseTimeParser.parseStartSection(jc);
+                            int jci=CourseTimeParser.parseSection(jc);
                             int[]weeks=CourseTimeParser.parseWeeks(zcdString);
                             Random random=new Random();
-                            int oddEven=CourseTimeParser.parseOddEven(zcdString);
-                            int maxWeek=CourseTimeParser.getLastWeek(weeks);
-                            int minWeek=CourseTimeParser.getFirstWeek(weeks);
+                            int oddEven=CourseTimeParser.parseWeekParity(zcdString);
+                            int maxWeek=CourseTimeParser.maxWeek(weeks);
+                            int minWeek=CourseTimeParser.minWeek(weeks);
                             //周次由多段组成时逐段判断
                             if(zcdString.contains(",")&&zcdString.contains("-")){
                            String[]strings=zcdString.split(",");
                                for(int k=0;k<strings.length;k++) {
-                                   int oddEvenInfo = CourseTimeParser.parseOddEven(strings[k]);
+                                   int oddEvenInfo = CourseTimeParser.parseWeekParity(strings[k]);
                                    int[] sep_weeks = CourseTimeParser.parseWeeks(strings[k]);
-                                   maxWeek = CourseTimeParser.getLastWeek(sep_weeks);
-                                   minWeek = CourseTimeParser.getFirstWeek(sep_weeks);
+                                   maxWeek = CourseTimeParser.maxWeek(sep_weeks);
+                                   minWeek = CourseTimeParser.minWeek(sep_weeks);
                                    // A segment applies when its parity value equals currentWeek %
                                    // 2 or is -1, which matches any week, and when currentWeek lies
                                    // between that segment's first and last week inclusive.
@@ -580,7 +581,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                }
                                }
                            }else if(zcdString.contains(",")&&currentWeek<=maxWeek&&currentWeek>=minWeek) {
-                                if(CourseTimeParser.isWeekActive(weeks,currentWeek)==1){
+                                if(CourseTimeParser.containsWeek(weeks,currentWeek)==1){
                                     statusMat[rowIndex][jci] = 1;
                                     Button button = (Button) findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
                                     int idback = random.nextInt(15);

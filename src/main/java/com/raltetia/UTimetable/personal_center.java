@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.c.a.c_2;
-import b.c.a.j;
-import b.c.a.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.raltetia.UTimetable.UI.BaseActivity;
 import com.raltetia.UTimetable.UI.MyApplication;
@@ -187,10 +187,10 @@ public class personal_center extends BaseActivity{
 
         statusBarHelper.a(toolbar);
         statusBarHelper.b();
-        d options = new d();
-        j<Drawable> requestBuilder = c_2.a(personal_center.this).a(Integer.valueOf(R.drawable.banner));
-        requestBuilder.a(options.b());
-        requestBuilder.a(bannerImage);
+        RequestOptions options = new RequestOptions();
+        RequestBuilder<Drawable> requestBuilder = Glide.with(personal_center.this).load(Integer.valueOf(R.drawable.banner));
+        requestBuilder.apply(options.centerCrop());
+        requestBuilder.into(bannerImage);
         backButton.setOnClickListener(new FinishClickListener(this));
         logoutButton.setOnClickListener(new LogoutButtonListener(this));
     }

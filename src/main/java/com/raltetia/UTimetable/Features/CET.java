@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 
 import com.raltetia.UTimetable.R;
 import com.raltetia.UTimetable.UI.BaseActivity;
-import com.raltetia.UTimetable.utils.DisplayUtil;
+import com.raltetia.UTimetable.util.DisplayUtil;
 
 import java.util.Objects;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.raltetia.UTimetable.UI.LoadingDialog;
-import com.raltetia.UTimetable.utils.ToastUtil;
+import com.raltetia.UTimetable.util.ToastUtil;
 
 /**
  * Reports the submit result: 1 is success, 2 is failure, 3 is a connection failure. Each one

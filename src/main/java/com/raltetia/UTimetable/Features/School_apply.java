@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.Button;
@@ -80,16 +81,16 @@ public class School_apply extends BaseActivity {
     public void submitForm() {
         try {
 
-            final c.a.a_2 connect = c.a.c_2.a("http://203.0.113.10/otherschool/postschool.php");
-            connect.a(true);
-            connect.a("Mozilla");
-            connect.a(c.a.a_2.c_2.POST);
-            connect.a("name", name);
-            connect.a("url",url);
-            connect.a("qq",qq);
-            connect.a(3000);
+            final org.jsoup.Connection connect = org.jsoup.Jsoup.connect(PreferenceManager.getDefaultSharedPreferences(this).getString("apply_url", "http://203.0.113.10/otherschool/postschool.php"));
+            connect.ignoreContentType(true);
+            connect.userAgent("Mozilla");
+            connect.method(org.jsoup.Connection.Method.POST);
+            connect.data("name", name);
+            connect.data("url",url);
+            connect.data("qq",qq);
+            connect.timeout(3000);
 
-            String html = c.a.c_2.b(connect.execute().m()).N();
+            String html = org.jsoup.Jsoup.parse(connect.execute().body()).text();
 
             // Only a substring match counts as success. Any other reply, including an empty page,
             // sends 2.

@@ -3,7 +3,7 @@ package com.raltetia.UTimetable.Features;
 import android.view.View;
 
 import com.raltetia.UTimetable.UI.LoadingDialog;
-import com.raltetia.UTimetable.utils.ToastUtil;
+import com.raltetia.UTimetable.util.ToastUtil;
 
 class SubmitClickListener implements View.OnClickListener{
     final School_apply activity;

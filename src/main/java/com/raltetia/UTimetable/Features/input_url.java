@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.raltetia.UTimetable.R;
 import com.raltetia.UTimetable.UI.BaseActivity;
 import com.raltetia.UTimetable.UI.MyApplication;
-import com.raltetia.UTimetable.utils.ToastUtil;
+import com.raltetia.UTimetable.util.ToastUtil;
 import com.raltetia.UTimetable.database.AppDatabaseHelper;
 import com.raltetia.UTimetable.database.Link;
 import com.raltetia.UTimetable.database.LinkDao;

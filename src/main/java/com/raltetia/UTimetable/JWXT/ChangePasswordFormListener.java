@@ -26,7 +26,7 @@ class ChangePasswordFormListener implements View.OnClickListener {
         activity.cookieHeader = oldPasswordInput.getText().toString();
         activity.sessionId = newPasswordInput.getText().toString();
         if (activity.sessionId.equals(activity.cookieHeader)){
-            ToastUtil.showToast("新密码不能和原密码相同！");
+            ToastUtil.show("新密码不能和原密码相同！");
         } else {
             if (activity.sessionId.equals(confirmPasswordInput.getText().toString())) {
                 if (!activity.cookieHeader.isEmpty() && !activity.sessionId.isEmpty()) {
@@ -40,10 +40,10 @@ class ChangePasswordFormListener implements View.OnClickListener {
                     activity.messageDialog.setFirstButton("取消", R.drawable.round_button_beige, null);
                     activity.messageDialog.show();
                 } else {
-                    ToastUtil.showToast("请输入密码！");
+                    ToastUtil.show("请输入密码！");
                 }
             } else {
-                ToastUtil.showToast("新密码必须一致！");
+                ToastUtil.show("新密码必须一致！");
             }
         }
     }

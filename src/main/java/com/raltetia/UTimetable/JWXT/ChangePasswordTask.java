@@ -35,7 +35,7 @@ class ChangePasswordTask implements Runnable {
                 form.form.activity.startActivity(form.form.activity.intent);
             } else {
                 LoadingDialog.dismissLoading();
-                ToastUtil.showToast("请确认用户名或密码是否正确!");
+                ToastUtil.show("请确认用户名或密码是否正确!");
             }
             LoadingDialog.dismissLoading();
             form.form.activity.dialog.dismiss();

@@ -313,8 +313,8 @@ public class JWXT_main extends BaseActivity//教务系统主界面
             msg.what = 8;
             handler.sendMessage(msg);
             int finishCounter[] = {0};
-            new Thread(new FetchStudentDataRunnable(this)).start();
-            new Thread(new FetchAcademicDataRunnable(this)).start();
+            new Thread(new FetchStudentDataRunnable(this, finishCounter)).start();
+            new Thread(new FetchAcademicDataRunnable(this, finishCounter)).start();
         }
         else
         {

@@ -25,12 +25,12 @@ class MainHandler extends Handler {
 
         if (msg.what == 2) {
             LoadingDialog.dismissLoading();
-            ToastUtil.showToast("加载成功！课程将显示在主页面~");
+            ToastUtil.show("加载成功！课程将显示在主页面~");
         }
 
         if (msg.what == 3) {
             LoadingDialog.dismissLoading();
-            ToastUtil.showToast("加载出错！请检查网络！");
+            ToastUtil.show("加载出错！请检查网络！");
         }
 
         if (msg.what == 4) {
@@ -38,7 +38,7 @@ class MainHandler extends Handler {
             activity.finish();
             activity.intent = new Intent(activity, MainActivity.class);
             activity.startActivity(activity.intent);
-            ToastUtil.showToast("注销成功！");
+            ToastUtil.show("注销成功！");
         }
 
         if (msg.what == 5) {
@@ -47,7 +47,7 @@ class MainHandler extends Handler {
 
         if (msg.what == 6) {
             LoadingDialog.dismissLoading();
-            ToastUtil.showToast("修改成功！请重新登录!");
+            ToastUtil.show("修改成功！请重新登录!");
         }
 
         if (msg.what == 7) {
@@ -62,7 +62,7 @@ class MainHandler extends Handler {
             activity.showStudentInfo();
             activity.showGpa();
             LoadingDialog.dismissLoading();
-            ToastUtil.showToast("数据加载成功!");
+            ToastUtil.show("数据加载成功!");
         }
 
         if (msg.what == 10) {
@@ -73,14 +73,14 @@ class MainHandler extends Handler {
 
         if (msg.what == 11) {
             activity.startLoginThread();
-            ToastUtil.showToast("数据加载失败，请重新登录！");
+            ToastUtil.show("数据加载失败，请重新登录！");
         }
 
         if (msg.what == 12){
             //清除所有课程数据
             CourseDao courseDao = new CourseDao(MyApplication.getAppContext());
             courseDao.clearCourses();
-            ToastUtil.showToast("请点击我的课表加载课程！");
+            ToastUtil.show("请点击我的课表加载课程！");
         }
     }
 }

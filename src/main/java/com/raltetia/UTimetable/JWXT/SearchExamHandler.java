@@ -29,12 +29,12 @@ class SearchExamHandler extends Handler {
 
         if (msg.what == 4) {
             LoadingDialog.dismissLoading();
-            ToastUtil.showToast("请检查网络！重新查询！");
+            ToastUtil.show("请检查网络！重新查询！");
         }
 
         if (msg.what == 5) {
             LoadingDialog.dismissLoading();
-            ToastUtil.showToast("数据显示出错！请联系开发者！");
+            ToastUtil.show("数据显示出错！请联系开发者！");
         }
     }
 }

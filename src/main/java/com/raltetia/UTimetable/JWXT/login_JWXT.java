@@ -132,7 +132,7 @@ public class login_JWXT extends BaseActivity {
             handler = new Handler();
             handler.postDelayed(new LoginTask(this), 100);
         } else {
-            ToastUtil.showToast("请连接网络！");
+            ToastUtil.show("请连接网络！");
         }
     }
 
@@ -187,25 +187,25 @@ public class login_JWXT extends BaseActivity {
                 intent.putExtra("url", url);
                 intent.setClass(login_JWXT.this, JWXT_main.class);
                 startActivity(intent);
-                ToastUtil.showToast("教务系统登录成功!");
+                ToastUtil.show("教务系统登录成功!");
             } else if (statusCode == 2) {
                 LoadingDialog.dismissLoading();
-                ToastUtil.showToast("用户名或密码错误!");
+                ToastUtil.show("用户名或密码错误!");
             } else if (statusCode == 3) {
                 LoadingDialog.dismissLoading();
-                ToastUtil.showToast("验证码错误!");
+                ToastUtil.show("验证码错误!");
             } else if (statusCode == 4) {
                 LoadingDialog.dismissLoading();
-                ToastUtil.showToast("验证码不能为空！");
+                ToastUtil.show("验证码不能为空！");
             } else {
                 LoadingDialog.dismissLoading();
-                ToastUtil.showToast("登录出错啦！");
+                ToastUtil.show("登录出错啦！");
             }
         } catch (Exception e) {
             e.printStackTrace();
             LoadingDialog.dismissLoading();
             clearSavedData();
-            ToastUtil.showToast("当前网络无法登录！如有内网限制请先连接校园网后再登录！");
+            ToastUtil.show("当前网络无法登录！如有内网限制请先连接校园网后再登录！");
         }
     }
 

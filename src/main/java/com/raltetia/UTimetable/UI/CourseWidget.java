@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.RemoteViews;
 
 import com.raltetia.UTimetable.R;
-import com.raltetia.UTimetable.db.AppDatabaseHelper;
+import com.raltetia.UTimetable.database.AppDatabaseHelper;
 import com.raltetia.UTimetable.util.CourseTimeParser;
 import com.raltetia.UTimetable.util.WeekCalculator;
 

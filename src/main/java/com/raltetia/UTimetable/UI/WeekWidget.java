@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.raltetia.UTimetable.R;
-import com.raltetia.UTimetable.db.AppDatabaseHelper;
+import com.raltetia.UTimetable.database.AppDatabaseHelper;
 import com.raltetia.UTimetable.util.CourseTimeParser;
 import com.raltetia.UTimetable.util.WeekCalculator;
 

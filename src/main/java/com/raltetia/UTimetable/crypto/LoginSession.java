@@ -2,11 +2,12 @@ package com.raltetia.UTimetable.crypto;
 
 import android.util.Log;
 
-import b.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
-import c.a.a_2;
-import c.a.c.h;
-import c.a.c_2;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 import java.io.IOException;
 import java.util.Date;
@@ -20,7 +21,7 @@ public class LoginSession {
 
     private String baseUrl;
 
-    private a_2.e response;
+    private Connection.Response response;
 
     private String csrfToken;
 
@@ -30,7 +31,7 @@ public class LoginSession {
 
     private String exponentHex;
 
-    private h document;
+    private Document document;
 
     private String username;
 
@@ -49,16 +50,16 @@ public class LoginSession {
     private void fetchLoginPage() {
         try {
             // The millisecond timestamp makes every request URL distinct.
-            a_2 connection = c_2.a(baseUrl + "/xtgl/login_slogin.html?language=zh_CN&_t=" + new Date().getTime());
-            connection.a(true);
-            connection.a("Mozilla");
-            connection.a(a_2.c_2.GET);
-            connection.a(5 * 1000);//超时设置,毫秒
+            Connection connection = Jsoup.connect(baseUrl + "/xtgl/login_slogin.html?language=zh_CN&_t=" + new Date().getTime());
+            connection.ignoreContentType(true);
+            connection.userAgent("Mozilla");
+            connection.method(Connection.Method.GET);
+            connection.timeout(5 * 1000);//超时设置,毫秒
             response = connection.execute();
             // These cookies are sent with both the key request and the login post.
-            cookies = response.d();//获得cookie值
-            document = c_2.b(response.m());
-            csrfToken = document.l("csrftoken").P();
+            cookies = response.cookies();//获得cookie值
+            document = Jsoup.parse(response.body());
+            csrfToken = document.getElementById("csrftoken").val();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -71,15 +72,15 @@ public class LoginSession {
      */
     private void fetchPublicKey() {
         try {
-            a_2 connection = c_2.a(baseUrl + "/xtgl/login_getPublicKey.html?time=" + new Date().getTime());
-            connection.a(cookies);
-            connection.a(true);
-            connection.a("Mozilla");
-            connection.a(a_2.c_2.GET);
-            connection.a(5 * 1000);//超时设置,毫秒
+            Connection connection = Jsoup.connect(baseUrl + "/xtgl/login_getPublicKey.html?time=" + new Date().getTime());
+            connection.cookies(cookies);
+            connection.ignoreContentType(true);
+            connection.userAgent("Mozilla");
+            connection.method(Connection.Method.GET);
+            connection.timeout(5 * 1000);//超时设置,毫秒
             response = connection.execute();
-            e_2 clientJson = b.a.a.a_2.parseObject(response.m());
-            document = c_2.b(response.m());
+            JSONObject clientJson = JSON.parseObject(response.body());
+            document = Jsoup.parse(response.body());
             modulusHex = clientJson.getString("modulus");
             exponentHex = clientJson.getString("exponent");
             // The key arrives as base64 and is converted to hex for RsaEncryptor, then the hex
@@ -98,27 +99,27 @@ public class LoginSession {
 
     public int login() {
         try {
-            a_2 connection = c_2.a(baseUrl + "/xtgl/login_slogin.html");
-            connection.a(cookies);
-            connection.a(true);
-            connection.a("Mozilla");
-            connection.a(a_2.c_2.POST);
-            connection.a(5 * 1000);//超时设置,毫秒
-            connection.a("csrftoken", csrfToken);
-            connection.a("mm", password);
-            connection.a("mm", password);
-            connection.a("yhm", username);
+            Connection connection = Jsoup.connect(baseUrl + "/xtgl/login_slogin.html");
+            connection.cookies(cookies);
+            connection.ignoreContentType(true);
+            connection.userAgent("Mozilla");
+            connection.method(Connection.Method.POST);
+            connection.timeout(5 * 1000);//超时设置,毫秒
+            connection.data("csrftoken", csrfToken);
+            connection.data("mm", password);
+            connection.data("mm", password);
+            connection.data("yhm", username);
             response = connection.execute();
-            document = c_2.b(response.m());
-            // Return codes: 1 when document.l("tips") is null, 2 for a wrong user or password, 3
+            document = Jsoup.parse(response.body());
+            // Return codes: 1 when there is no "tips" element, 2 for a wrong user or password, 3
             // for a wrong captcha, 4 for an empty captcha, 0 for any other tip or an IOException.
-            if (document.l("tips") == null) {
+            if (document.getElementById("tips") == null) {
                 return 1;//登录成功
-            } else if (document.l("tips").N().contains("用户名或密码不正确")) {
+            } else if (document.getElementById("tips").text().contains("用户名或密码不正确")) {
                 return 2;
-            } else if (document.l("tips").N().contains("验证码输入错误")) {
+            } else if (document.getElementById("tips").text().contains("验证码输入错误")) {
                 return 3;
-            } else if (document.l("tips").N().contains("验证码不能为空")) {
+            } else if (document.getElementById("tips").text().contains("验证码不能为空")) {
                 return 4;
             }
             return 0;

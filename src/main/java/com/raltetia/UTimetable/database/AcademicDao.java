@@ -25,11 +25,11 @@ public class AcademicDao {
         helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         // Columns a to e take the PlanSummary getters one to one.
-        values.put("a", entry.getA());
-        values.put("b", entry.getB());
-        values.put("c", entry.getC());
-        values.put("d", entry.getD());
-        values.put("e", entry.getE());
+        values.put("a", entry.getTitle());
+        values.put("b", entry.getCurrent());
+        values.put("c", entry.getPlanTotal());
+        values.put("d", entry.getPlanOther());
+        values.put("e", entry.getStatus());
         database.insert("academic", null, values);
 
         if (database.isOpen()) {

@@ -35,12 +35,12 @@ public class ResponseParser {
      * Inserts exactly one row per call, built from the text of the font elements that each
      * selector matches.
      */
-    public static void parsePlanSummary(c.a.c.h doc) {
-        planSummary.setTitle(doc.q("font").select("[style=font-weight: bold]").text());
-        planSummary.setCurrent(doc.q("font:matchesOwn(^当)").text());
-        planSummary.setPlanTotal(doc.q("font:matchesOwn(^计划总)").text());
-        planSummary.setPlanOther(doc.q("font:matchesOwn(^计划外)").text());
-        planSummary.setStatus(doc.q("font:matchesOwn(^在)").text());
+    public static void parsePlanSummary(org.jsoup.nodes.Document doc) {
+        planSummary.setTitle(doc.select("font").select("[style=font-weight: bold]").text());
+        planSummary.setCurrent(doc.select("font:matchesOwn(^当)").text());
+        planSummary.setPlanTotal(doc.select("font:matchesOwn(^计划总)").text());
+        planSummary.setPlanOther(doc.select("font:matchesOwn(^计划外)").text());
+        planSummary.setStatus(doc.select("font:matchesOwn(^在)").text());
         planSummaryDao.insertAcademic(planSummary);
     }
 

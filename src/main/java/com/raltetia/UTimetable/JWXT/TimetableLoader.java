@@ -1,0 +1,41 @@
+package com.raltetia.UTimetable.JWXT;
+
+import com.raltetia.UTimetable.database.ResponseParser;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Asks the server for the timetable of one term and stores it. count is the year the academic
+ * year starts (xnm), batch 1 or 2 the term (xqm 3 or 12).
+ */
+class TimetableLoader {
+    private String url;
+    private int count;
+    private int batch;
+    private Map<String, String> cookies;
+    private String stuNum;
+
+    TimetableLoader(String url, int count, int batch, Map<String, String> cookies, String stuNum) {
+        this.url = url;
+        this.count = count;
+        this.batch = batch;
+        this.cookies = cookies;
+        this.stuNum = stuNum;
+    }
+
+    void load() throws IOException {
+        Connection connection = Jsoup.connect(url + "/kbcx/xskbcx_cxXsKb.html");
+        connection.cookies(cookies);
+        connection.ignoreContentType(true);
+        connection.userAgent("Mozilla");
+        connection.method(Connection.Method.POST);
+        connection.timeout(5 * 1000);//超时设置,毫秒
+        connection.data("xnm", String.valueOf(count));
+        connection.data("xqm", batch == 1 ? "3" : "12");
+        ResponseParser.parseSchedule(connection.execute().body());
+    }
+}

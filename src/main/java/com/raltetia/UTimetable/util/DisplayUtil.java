@@ -1,0 +1,12 @@
+package com.raltetia.UTimetable.util;
+
+import android.content.Context;
+
+public class DisplayUtil {
+
+    //dp转px
+    public static int dpToPx(Context context, int dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
+    }
+}

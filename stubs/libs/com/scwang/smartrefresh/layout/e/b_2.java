@@ -1,0 +1,14 @@
+package com.scwang.smartrefresh.layout.e;
+
+import android.content.res.Resources;
+
+/**
+ * Stand-in for the pull-to-refresh layout 1.x (com.scwang.smartrefresh.layout), which no registry
+ * serves: its density helper (shrunk name e.b_2).
+ */
+public class b_2 {
+    /** Converts dp to px with the system density, rounded as layout dimensions are. */
+    public static int b(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}
