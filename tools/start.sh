@@ -3,6 +3,6 @@
 # commands come from standard input, one a line (see README).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -q -B test-compile >&2
-exec java -Drobolectric.usePreinstrumentedJars=false -Djava.security.manager=allow -Xmx3g \
+mvn -q -B test-compile </dev/null >&2
+exec java -Dzf.port="${ZF_PORT:-0}" -Drobolectric.usePreinstrumentedJars=false -Djava.security.manager=allow -Xmx3g \
     -cp "target/test-classes:target/classes:target/aar-test-classes:$(cat target/deps.txt)" console.Phone

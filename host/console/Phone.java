@@ -91,7 +91,7 @@ public class Phone {
     private Application app;
     private Set<Thread> baseThreads;
     private int toastsSeen;
-    private int gallerySeq;
+    private Bitmap display;
 
     /** The stand-in servers the phone reaches; started by {@link #boot()}. */
     public ZfServer zf;
@@ -105,7 +105,9 @@ public class Phone {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
-            if (!line.trim().isEmpty()) System.out.print("> " + line.trim() + "\n" + exec(line.trim()));
+            if (line.trim().isEmpty()) continue;
+            System.out.println("> " + line.trim());
+            System.out.print(exec(line.trim()));
         }
         zf.stop();
         apply.stop();
@@ -118,7 +120,7 @@ public class Phone {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE);
         File data = new File(System.getProperty("zf.data", "stubs/servers/data/zf.json"));
-        zf = ZfServer.start(0, data);
+        zf = ZfServer.start(Integer.getInteger("zf.port", 0), data);
         apply = ApplyServer.start(0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("apply_url", apply.url()).commit();
         out.println("Academic-system stand-in; type this on the school-address screen: " + zf.baseUrl());
@@ -303,6 +305,7 @@ public class Phone {
         int quiet = 0;
         while (System.currentTimeMillis() < realDeadline) {
             looper.idle();
+            frame();
             if (followActivities()) { quiet = 0; continue; }
             if (appThreadsBusy()) { quiet = 0; Thread.sleep(20); continue; }
             if (++quiet < 3) { Thread.sleep(10); continue; }
@@ -314,14 +317,27 @@ public class Phone {
         }
     }
 
+    /** The display draws a frame, which moves what scrolls by itself (a drawer sliding shut). */
+    private void frame() {
+        for (View root : roots()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                if (display == null || display.getWidth() != root.getWidth() || display.getHeight() != root.getHeight()) {
+                    display = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(display));
+            }
+        }
+    }
+
     private boolean appThreadsBusy() {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             Thread t = e.getKey();
-            if (baseThreads.contains(t) || t == Thread.currentThread() || !t.isAlive()) continue;
+            if (baseThreads.contains(t) || t == Thread.currentThread() || !t.isAlive() || t.isDaemon()) continue;
             StackTraceElement[] st = e.getValue();
             boolean sleeping = st.length > 0 && st[0].getMethodName().startsWith("sleep");
             if (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.NEW || sleeping) {
-                if (t.getName().startsWith("Keep-Alive") || t.getName().startsWith("HTTP-Dispatcher")) continue;
+                if (t.getName().startsWith("HTTP-Dispatcher")) continue;
+                if (Boolean.getBoolean("phone.debug")) System.err.println("busy: " + t + " " + java.util.Arrays.toString(st));
                 return true;
             }
         }
