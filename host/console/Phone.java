@@ -109,6 +109,11 @@ public class Phone {
             System.out.println("> " + line.trim());
             System.out.print(exec(line.trim()));
         }
+        shutdown();
+    }
+
+    /** Stops the stand-in servers. */
+    public void shutdown() {
         zf.stop();
         apply.stop();
     }
