@@ -144,11 +144,13 @@ public class ZfServer {
                     html(ex, summary(st));
                     break;
                 case "/kbcx/xskbcx_cxXsKb.html": {
-                    // the student's current timetable: the term that today falls in
-                    java.time.LocalDate today = java.time.LocalDate.now();
-                    int m = today.getMonthValue();
-                    String term = m >= 8 ? today.getYear() + "-3" : m <= 1 ? (today.getYear() - 1) + "-3" : (today.getYear() - 1) + "-12";
-                    JSONArray rows = st.getJSONObject("timetable").getJSONArray(term);
+                    // the student's current timetable: the newest term of the data
+                    JSONObject terms = st.getJSONObject("timetable");
+                    String term = null;
+                    for (String t : terms.keySet()) {
+                        if (term == null || termOrder(t) > termOrder(term)) term = t;
+                    }
+                    JSONArray rows = terms.getJSONArray(term);
                     JSONObject kb = new JSONObject();
                     kb.put("kbList", rows == null ? new JSONArray() : rows);
                     json(ex, kb);
@@ -293,6 +295,12 @@ public class ZfServer {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         ex.getResponseBody().write(body);
+    }
+
+    /** "2026-3" → 20263, "2025-12" → 202512: later terms are larger. */
+    private static int termOrder(String term) {
+        String[] p = term.split("-");
+        return Integer.parseInt(p[0]) * 100 + Integer.parseInt(p[1]);
     }
 
     /** The students of the data file as "number / password (name)", for whoever starts the server. */

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.Button;
@@ -81,7 +80,7 @@ public class School_apply extends BaseActivity {
     public void submitForm() {
         try {
 
-            final org.jsoup.Connection connect = org.jsoup.Jsoup.connect(PreferenceManager.getDefaultSharedPreferences(this).getString("apply_url", "http://203.0.113.10/otherschool/postschool.php"));
+            final org.jsoup.Connection connect = org.jsoup.Jsoup.connect(getSharedPreferences("apply", MODE_PRIVATE).getString("apply_url", "http://203.0.113.10/otherschool/postschool.php"));
             connect.ignoreContentType(true);
             connect.userAgent("Mozilla");
             connect.method(org.jsoup.Connection.Method.POST);
