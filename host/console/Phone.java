@@ -187,6 +187,7 @@ public class Phone {
         String[] p = line.split(" ", 3);
         switch (p[0]) {
             case "tap":
+                scrollTo(line.substring(4));
                 View v = find(line.substring(4));
                 if (v == null) out.println("! nothing shown is called " + line.substring(4));
                 else if (!click(v)) out.println("! " + line.substring(4) + " takes no tap");
@@ -456,6 +457,22 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    /** A finger scrolls a list until the row to tap shows. */
+    private void scrollTo(String text) throws InterruptedException {
+        if (find(text) != null) return;
+        for (View root : roots()) {
+            AdapterView<?> list = findType(root, AdapterView.class);
+            if (list == null || list instanceof Spinner) continue;
+            for (int i = 0; i < list.getCount(); i++) {
+                if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                    list.setSelection(i);
+                    settle();
+                    return;
+                }
+            }
+        }
     }
 
     private View require(String key) {
