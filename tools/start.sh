@@ -4,5 +4,5 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q -B test-compile </dev/null >&2
-exec java -Dzf.port="${ZF_PORT:-0}" -Drobolectric.usePreinstrumentedJars=false -Djava.security.manager=allow -Xmx3g \
+exec java -Dzf.port="${ZF_PORT:-0}" -Drobolectric.usePreinstrumentedJars=false -Djava.security.manager=allow --add-opens java.base/java.io=ALL-UNNAMED -Xmx3g \
     -cp "target/test-classes:target/classes:target/aar-test-classes:$(cat target/deps.txt)" console.Phone

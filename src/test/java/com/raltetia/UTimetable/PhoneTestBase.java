@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -20,9 +21,11 @@ import console.Phone;
 
 /**
  * Runs the app as the start command does: from the launcher, through the phone console, with the
- * stand-in servers. Each test is a fresh install and a fresh process.
+ * stand-in servers, with real graphics as the console has. Each test is a fresh install and a
+ * fresh process.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class PhoneTestBase {
 
     protected Phone phone;

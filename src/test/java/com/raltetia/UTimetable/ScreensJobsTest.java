@@ -22,14 +22,12 @@ import com.raltetia.UTimetable.util.CourseTimeParser;
 import com.raltetia.UTimetable.util.WeekCalculator;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Calendar;
 
 /** Jobs 16-22, 31 and 32; native graphics as the console's, so pictures are decoded from their files. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensJobsTest extends PhoneTestBase {
 
     private static final String CET = "url=http://cet.neea.edu.cn/cet/";
