@@ -377,6 +377,8 @@ public class Phone {
 
     private void dump(View v, int depth) {
         if (v.getVisibility() != View.VISIBLE) return;
+        // laid out off the screen, such as a pager's other pages
+        if (v.getWidth() > 0 && !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
         StringBuilder line = new StringBuilder();
         String name = idName(v);
         if (name != null) line.append(name).append(' ');

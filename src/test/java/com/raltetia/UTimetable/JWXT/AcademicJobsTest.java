@@ -183,8 +183,9 @@ public class AcademicJobsTest extends PhoneTestBase {
             run("tap " + entry);
             assertShows("== personal_center");
             assertShows("user_name \"张伟\"");
-            assertShows("当前所有课程平均学分绩点(GPA)：3.12");
             assertShows("学号：2023010101");
+            run("tap 学业信息");
+            assertShows("当前所有课程平均学分绩点(GPA)：3.12");
             run("back");
             assertShows("== JWXT.JWXT_main");
         }
