@@ -1,3 +1,4 @@
+// Stand-in for the phone (touch, keys, screen, gallery, home screen), on Robolectric, the host here: see the class comment.
 package console;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Stand-in for the apply server, which can't be had here: see the class comment.
 package apply;
 
 import com.sun.net.httpserver.HttpExchange;

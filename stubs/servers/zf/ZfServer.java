@@ -1,3 +1,4 @@
+// Stand-in for the school's academic-system server, which can't be had here: see the class comment.
 package zf;
 
 import com.alibaba.fastjson.JSON;

@@ -1,3 +1,4 @@
+// Stand-in for the status-bar library 2.x, which no registry serves: see the class comment.
 package com.gyf.barlibrary;
 
 import android.app.Activity;

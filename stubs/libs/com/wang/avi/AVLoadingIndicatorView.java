@@ -1,3 +1,4 @@
+// Stand-in for the loading-spinner library, which no registry serves: see the class comment.
 package com.wang.avi;
 
 import android.animation.ValueAnimator;

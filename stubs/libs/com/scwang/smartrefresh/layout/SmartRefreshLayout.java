@@ -1,3 +1,4 @@
+// Stand-in for the pull-to-refresh layout 1.x, which no registry serves: see the class comment.
 package com.scwang.smartrefresh.layout;
 
 import android.animation.ValueAnimator;

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -43,10 +42,6 @@ public class AddCourse extends BaseActivity implements View.OnClickListener {
         weeksInput = findViewById(R.id.course_weeks);
         weekdaySpinner = findViewById(R.id.course_weekday);
         sectionSpinner = findViewById(R.id.course_section);
-        weekdaySpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
-                new String[]{"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"}));
-        sectionSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
-                new String[]{"1-2节", "3-4节", "5-6节", "7-8节", "9-10节"}));
         findViewById(R.id.course_save).setOnClickListener(this);
     }
 
