@@ -245,7 +245,7 @@ public class Phone {
         boolean changed = false;
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         ShadowActivity.IntentForResult next;
-        Activity any = top() != null ? top() : null;
+        Activity any = top();
         while (any != null && (next = shadowOf(any).getNextStartedActivityForResult()) != null) {
             started.add(0, next);
             shadowOf(any).getNextStartedActivity();
@@ -538,7 +538,7 @@ public class Phone {
         }
         Intent answer = new Intent();
         if (Intent.ACTION_PICK.equals(request.intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(request.intent.getAction())) {
-            Gallery gallery = Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+            Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
             Gallery.paths.add(file.getAbsolutePath());
             answer.setData(Uri.parse("content://media/external/images/media/" + (Gallery.paths.size() - 1)));
         } else {

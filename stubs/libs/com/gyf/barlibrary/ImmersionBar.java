@@ -3,11 +3,9 @@ package com.gyf.barlibrary;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -48,8 +46,6 @@ public class ImmersionBar {
     private Params params = new Params();
     private final Map<String, Params> tags = new HashMap<>();
     private OnKeyboardListener keyboardListener;
-    private ViewTreeObserver.OnGlobalLayoutListener keyboardWatcher;
-    private boolean keyboardShown;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -159,13 +155,13 @@ public class ImmersionBar {
         return this;
     }
 
-    /** Soft keyboard handling: the window resizes for it and the keyboard listener is told. */
+    /** Soft keyboard handling: the window takes the soft input mode of b(int). The app turns it off. */
     public ImmersionBar c(boolean enable) {
         params.keyboardEnable = enable;
         return this;
     }
 
-    /** The listener told when the soft keyboard shows or hides (while keyboard handling is on). */
+    /** The listener for the soft keyboard; with keyboard handling off, as the app sets it, it is only kept. */
     public ImmersionBar setOnKeyboardListener(OnKeyboardListener listener) {
         keyboardListener = listener;
         return this;
@@ -217,7 +213,7 @@ public class ImmersionBar {
             flags |= View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
-        final View decor = window.getDecorView();
+        View decor = window.getDecorView();
         decor.setSystemUiVisibility(flags);
         if (params.fitsSystemWindows) {
             ViewGroup content = decor.findViewById(android.R.id.content);
@@ -227,34 +223,11 @@ public class ImmersionBar {
         }
         if (params.keyboardEnable) {
             window.setSoftInputMode(params.keyboardMode);
-            if (keyboardWatcher == null) {
-                keyboardWatcher = new ViewTreeObserver.OnGlobalLayoutListener() {
-                    @Override
-                    public void onGlobalLayout() {
-                        Rect visible = new Rect();
-                        decor.getWindowVisibleDisplayFrame(visible);
-                        int keyboardHeight = decor.getHeight() - visible.bottom;
-                        boolean shown = keyboardHeight > decor.getHeight() / 5;
-                        if (shown != keyboardShown) {
-                            keyboardShown = shown;
-                            if (keyboardListener != null) {
-                                keyboardListener.onKeyboardChange(shown, shown ? keyboardHeight : 0);
-                            }
-                        }
-                    }
-                };
-                decor.getViewTreeObserver().addOnGlobalLayoutListener(keyboardWatcher);
-            }
         }
     }
 
-    /** Destroy: stops watching the keyboard and drops the listener. */
+    /** Destroy: drops the keyboard listener. */
     public void a() {
-        if (keyboardWatcher != null) {
-            activity.getWindow().getDecorView().getViewTreeObserver()
-                    .removeOnGlobalLayoutListener(keyboardWatcher);
-            keyboardWatcher = null;
-        }
         keyboardListener = null;
     }
 
