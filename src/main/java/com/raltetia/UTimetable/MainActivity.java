@@ -625,11 +625,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             courseCursor.moveToNext();
                         }
                     }
-                   courseCursor.close();
             }catch(Exception e){
                 Toast.makeText(MyApplication.getAppContext(),"课表解析出错!请联系开发者！",Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }finally{
+                courseCursor.close();
                 if(db.isOpen()){
                     db.close();
                 }

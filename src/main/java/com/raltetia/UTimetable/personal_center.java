@@ -124,7 +124,7 @@ public class personal_center extends BaseActivity{
                 // 0 or 5, gets the numbered greeting.
                 if(grade==4){
                     // Any gender value other than "男" gets the 学姐 greeting.
-                    boolean male = gender.equals("男");
+                    boolean male = "男".equals(gender);
 
                     if(male){
                         ToastUtil.show("欢迎"+name+"学长！谁说毕业遥遥无期！");
@@ -148,11 +148,11 @@ public class personal_center extends BaseActivity{
                 Drawable drawable  = Drawable.createFromStream(inputStream,"img");
                 avatarImage.setImageDrawable(drawable);
             }
-            cursor.close();
-            cursor1.close();
         }catch (Exception e){
             e.printStackTrace();
         }finally {
+            cursor.close();
+            cursor1.close();
             // The handle is closed in finally even when reading fails, so each call opens a fresh
             // helper and database.
             if(database.isOpen()){

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -17,6 +22,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.raltetia.UTimetable.JWXT.JWXT_main;
+import com.raltetia.UTimetable.UI.CourseWidget;
+import com.raltetia.UTimetable.UI.SplashActivity;
+import com.raltetia.UTimetable.UI.WeekWidget;
+import com.raltetia.UTimetable.database.AppDatabaseHelper;
+import com.raltetia.UTimetable.database.Avatar;
+import com.raltetia.UTimetable.database.AvatarDao;
+import com.raltetia.UTimetable.database.ImageDao;
+import com.raltetia.UTimetable.database.ImageEntry;
 import com.raltetia.UTimetable.database.StudentDao;
 import com.raltetia.UTimetable.util.CourseTimeParser;
 import com.raltetia.UTimetable.util.WeekCalculator;
@@ -24,6 +37,7 @@ import com.raltetia.UTimetable.util.WeekCalculator;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -70,6 +84,20 @@ public class ScreensJobsTest extends PhoneTestBase {
         assertShows("com.android.camera.action.CROP");
         run("pick stubs/servers/data/zhangwei.jpg", "back", "drawer");
         assertNotNull(drawableOf(R.id.user_info_avatar));
+    }
+
+    @Test
+    public void undecodableImagesAreNotStored() {
+        byte[] notAnImage = "not an image".getBytes(StandardCharsets.UTF_8);
+        ImageEntry cover = new ImageEntry();
+        cover.setImageBytes(notAnImage);
+        new ImageDao(null).insertImage(cover);
+        Avatar photo = new Avatar();
+        photo.setImage(notAnImage);
+        new AvatarDao(null).insert(photo);
+        try (SQLiteDatabase db = new AppDatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()) {
+            assertEquals(0, DatabaseUtils.queryNumEntries(db, "avatar"));
+        }
     }
 
     @Test
@@ -145,20 +173,38 @@ public class ScreensJobsTest extends PhoneTestBase {
         assertEquals(0, new StudentDao(RuntimeEnvironment.getApplication()).exists("2023010101"));
     }
 
+    /** Draws widgets as a home screen does, from each one's newest views alone. */
+    private void homeScreenDrawsNewestViews() {
+        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).setAlwaysRecreateViewsDuringUpdate(true);
+    }
+
+    /** Taps the view of the placed widget and checks that the app starts. */
+    private void tapOpensTheApp(Class<?> widget, int view) {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int id = manager.getAppWidgetIds(new ComponentName(app, widget))[0];
+        shadowOf(manager).getViewFor(id).findViewById(view).performClick();
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void todaysCoursesWidget() throws Exception {
         addCourse(WeekCalculator.getTodayWeekday(), WeekCalculator.getCurrentWeek() + "周");
+        homeScreenDrawsNewestViews();
         run("widget course");
         assertShows("textview_course1 \"这节没有课哦~\"");
         assertShows("textview_course2 \"操作系统\\nA101\"");
+        tapOpensTheApp(CourseWidget.class, R.id.course_widget_head);
     }
 
     @Test
     public void weekGridWidget() throws Exception {
         int week = WeekCalculator.getCurrentWeek();
         addCourse(WeekCalculator.getTodayWeekday(), week + "周");
+        homeScreenDrawsNewestViews();
         run("widget week");
         int cell = 19 + CourseTimeParser.parseWeekday(WeekCalculator.getTodayWeekday()) - 1;
         assertShows("textView" + cell + " \"操作系统\\n\\nA101\\n" + week + "周\"");
+        tapOpensTheApp(WeekWidget.class, R.id.textView1);
     }
 }

@@ -61,7 +61,6 @@ public class CET extends BaseActivity {
         // screen.
         if (requestCode == 0 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
-            super.onDestroy();
             finish();
         }
     }

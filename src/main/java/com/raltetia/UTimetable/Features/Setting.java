@@ -29,6 +29,7 @@ import com.raltetia.UTimetable.database.ImageDao;
 import com.raltetia.UTimetable.database.ImageEntry;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.Objects;
 
 /**
@@ -96,7 +97,10 @@ public class Setting extends BaseActivity {
             @SuppressLint({"StaticFieldLeak", "StaticFieldLeak"}) AppDatabaseHelper avatar = new AppDatabaseHelper(MyApplication.getAppContext());
             SQLiteDatabase db = avatar.getReadableDatabase();
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                Bitmap bitmap;
+                try (InputStream input = getContentResolver().openInputStream(imageUri)) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                }
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 // An image that cannot be decoded throws here, the catch below handles it, and
                 // nothing is written.
@@ -159,7 +163,10 @@ public class Setting extends BaseActivity {
             @SuppressLint({"StaticFieldLeak", "StaticFieldLeak"}) AppDatabaseHelper avatar = new AppDatabaseHelper(MyApplication.getAppContext());
             SQLiteDatabase db = avatar.getReadableDatabase();
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                Bitmap bitmap;
+                try (InputStream input = getContentResolver().openInputStream(imageUri)) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                }
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 Objects.requireNonNull(bitmap).compress(Bitmap.CompressFormat.PNG, 100, os);
                 ImageDao userDao = new ImageDao(this);

@@ -55,7 +55,6 @@ public class input_url extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
-            super.onDestroy();
             finish();
         }
     }

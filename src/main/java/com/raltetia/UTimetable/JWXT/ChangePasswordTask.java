@@ -42,6 +42,7 @@ class ChangePasswordTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             LoadingDialog.dismissLoading();
+            ToastUtil.show("修改出错！请检查网络！");
         }
     }
 }

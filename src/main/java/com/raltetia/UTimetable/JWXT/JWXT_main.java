@@ -71,7 +71,6 @@ public class JWXT_main extends BaseActivity//教务系统主界面
         if (requestCode == 0 && resultCode == RESULT_OK)
         {
             setResult(RESULT_OK);//设置该Activity的结束状态为成功
-            super.onDestroy();
             finish();//让该Activity结束
         }
     }
@@ -238,7 +237,6 @@ public class JWXT_main extends BaseActivity//教务系统主界面
                 passedView.setText("通过\n"+tt[1]);
                 failedView.setText("未过\n"+tt[2]);
             }
-            cursor.close();
         }
         catch (Exception e)
         {
@@ -246,6 +244,7 @@ public class JWXT_main extends BaseActivity//教务系统主界面
         }
         finally
         {
+            cursor.close();
             if (database.isOpen())
             {
                 database.close();
@@ -280,8 +279,6 @@ public class JWXT_main extends BaseActivity//教务系统主界面
                 Img1=Drawable.createFromStream(input, "img");
                 avatarView.setImageDrawable(Img1);
             }
-            Cursor1.close();
-            Cursor2.close();
         }
         catch (Exception e)
         {
@@ -289,6 +286,8 @@ public class JWXT_main extends BaseActivity//教务系统主界面
         }
         finally
         {
+            Cursor1.close();
+            Cursor2.close();
             if(database.isOpen()){
                 database.close();
             }

@@ -5,6 +5,7 @@ import android.os.Message;
 import com.raltetia.UTimetable.UI.MyApplication;
 import com.raltetia.UTimetable.util.RandomUtil;
 import com.raltetia.UTimetable.database.CourseDao;
+import com.raltetia.UTimetable.database.ResponseParser;
 
 import java.io.IOException;
 
@@ -30,11 +31,13 @@ class ReloadTimetableTask implements Runnable {
             Message message = new Message();
             message.what = 1;
             task.activity.handler.sendMessage(message);
-            CourseDao courseDao = new CourseDao(MyApplication.getAppContext());
-            courseDao.clearCourses();
             TimetableLoader timetableLoader;
             timetableLoader = new TimetableLoader(task.activity.url, count, batch, task.activity.cookies, task.activity.studentNumber);
-            timetableLoader.load();
+            // The old courses go only once the new timetable has arrived.
+            String timetable = timetableLoader.fetch();
+            CourseDao courseDao = new CourseDao(MyApplication.getAppContext());
+            courseDao.clearCourses();
+            ResponseParser.parseSchedule(timetable);
             Message message2 = new Message();
             message2.what = 2;
             task.activity.handler.sendMessage(message2);

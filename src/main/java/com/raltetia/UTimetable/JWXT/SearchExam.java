@@ -119,6 +119,8 @@ public class SearchExam extends BaseActivity //考场查询
             msg.what=3;
             handler.sendMessage(msg);
             ToastUtil.show("该时段未安排考场信息！");
+            cursor.close();
+            database.close();
         }
         else
         {

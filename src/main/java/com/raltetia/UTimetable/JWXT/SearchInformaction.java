@@ -105,6 +105,8 @@ public class SearchInformaction extends BaseActivity
             msg.what=3;
             handler.sendMessage(msg);
             ToastUtil.show("目前还未公布考试成绩哦！");
+            cursor.close();
+            database.close();
         }
         else
         {

@@ -28,6 +28,11 @@ class TimetableLoader {
     }
 
     void load() throws IOException {
+        ResponseParser.parseSchedule(fetch());
+    }
+
+    /** The server's answer, not yet stored. */
+    String fetch() throws IOException {
         Connection connection = Jsoup.connect(url + "/kbcx/xskbcx_cxXsKb.html");
         connection.cookies(cookies);
         connection.ignoreContentType(true);
@@ -36,6 +41,6 @@ class TimetableLoader {
         connection.timeout(5 * 1000);//超时设置,毫秒
         connection.data("xnm", String.valueOf(count));
         connection.data("xqm", batch == 1 ? "3" : "12");
-        ResponseParser.parseSchedule(connection.execute().body());
+        return connection.execute().body();
     }
 }

@@ -109,7 +109,6 @@ public class login_JWXT extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
-            super.onDestroy();
             finish();
         }
     }
@@ -171,7 +170,9 @@ public class login_JWXT extends BaseActivity {
                     preferencesEditor.putString("stuNum_JWXT", stuNum);
                     preferencesEditor.putString("password_JWXT", password);
                 } else {
-                    preferencesEditor.clear();
+                    preferencesEditor.remove("remember_JWXT_password");
+                    preferencesEditor.remove("stuNum_JWXT");
+                    preferencesEditor.remove("password_JWXT");
                 }
                 if (autoLoginBox.isChecked()) {
                     //保存自动登录
@@ -204,7 +205,6 @@ public class login_JWXT extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             LoadingDialog.dismissLoading();
-            clearSavedData();
             ToastUtil.show("当前网络无法登录！如有内网限制请先连接校园网后再登录！");
         }
     }

@@ -30,6 +30,9 @@ public class CourseWidget extends AppWidgetProvider {
         views.setTextViewText(R.id.textview_course3,courses[2]);
         views.setTextViewText(R.id.textview_course4,courses[3]);
         views.setTextViewText(R.id.textview_course5,courses[4]);
+        // This update replaces the views of onUpdate, so the header's click is set again.
+        Intent main=new Intent(context, SplashActivity.class);
+        views.setOnClickPendingIntent(R.id.course_widget_head,PendingIntent.getActivity(context,0,main,0));
 
         appWidgetManager.updateAppWidget(appWidgetId, views);
     }
@@ -122,13 +125,13 @@ public class CourseWidget extends AppWidgetProvider {
                     courses[kcjc]=kcmc+"\n"+cdmc;
                 }
             }
-            cursor.close();
         } catch (Exception e){
             // Rows read before the failure keep their text; the rest stay as the placeholder.
             e.printStackTrace();
         }
         finally {
             // Runs whether or not parsing failed.
+            cursor.close();
             if(db.isOpen()){
                 db.close();
             }

@@ -144,17 +144,20 @@ public class WeekWidget extends AppWidgetProvider {
                     cursor.moveToNext();
                 }
             }
-            cursor.close();
         }
         catch (Exception e){
             // The widget is still updated below with whatever cells were filled before the error.
             Toast.makeText(MyApplication.getAppContext(), "课表解析出错!请联系开发者！", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }finally {
+            cursor.close();
             if(db.isOpen()){
                 db.close();
             }
         }
+        // This update replaces the views of onUpdate, so textView1's click is set again.
+        Intent main=new Intent(context, SplashActivity.class);
+        views.setOnClickPendingIntent(R.id.textView1,PendingIntent.getActivity(context,0,main,0));
         appWidgetManager.updateAppWidget(appWidgetId, views);
     }
 

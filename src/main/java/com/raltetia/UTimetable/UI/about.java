@@ -29,7 +29,6 @@ public class about extends BaseActivity {
 		// An OK result for request 0 is passed back to the caller and this page closes.
 		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
 			setResult(Activity.RESULT_OK);
-			super.onDestroy();
 			finish();
 		}
 	}

@@ -93,7 +93,8 @@ public class LoginSession {
             Log.e("modulus", modulusHex);
             Log.e("exponent", exponentHex);
         } catch (IOException e) {
-            e.printStackTrace();
+            // Without the key the password can't be encrypted: stop rather than post it in plain text.
+            throw new IllegalStateException(e);
         }
     }
 

@@ -27,8 +27,13 @@ public class AvatarDao {
         database = helper.getWritableDatabase();
         helper.getWritableDatabase();
 
-        // The image must be non-null and in a format that BitmapFactory can decode.
+        // The image must be non-null. BitmapFactory returns null for bytes it cannot decode;
+        // nothing is stored then.
         Bitmap bitmap = BitmapFactory.decodeByteArray(avatar.getImage(), 0, avatar.getImage().length);
+        if (bitmap == null) {
+            database.close();
+            return;
+        }
         //把bitmap对象转成字节数组
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         // The image is always re-encoded as JPEG at quality 100. The stored bytes therefore differ

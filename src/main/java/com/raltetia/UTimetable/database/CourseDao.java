@@ -104,6 +104,7 @@ public class CourseDao {
      * This replaces helper with a new instance.
      */
     public int hasCourses() {
+        database.close();
         helper = new AppDatabaseHelper(MyApplication.getAppContext());
         database = helper.getReadableDatabase();
         Cursor cursor = database.query("course", null, null, null, null, null, null);
@@ -113,6 +114,7 @@ public class CourseDao {
                 cursor.close();
                 return 0;
             }
+            cursor.close();
             return 1;
         } catch (Exception e) {
             e.printStackTrace();

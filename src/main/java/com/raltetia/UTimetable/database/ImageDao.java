@@ -21,8 +21,12 @@ public class ImageDao {
         database = helper.getWritableDatabase();
         helper.getWritableDatabase();
 
-        // BitmapFactory returns null for bytes it cannot decode, and img is then null.
+        // BitmapFactory returns null for bytes it cannot decode; nothing is stored then.
         Bitmap img = BitmapFactory.decodeByteArray(entry.getImageBytes(), 0, entry.getImageBytes().length);
+        if (img == null) {
+            database.close();
+            return;
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Re-encoded as JPEG at quality 100, so the stored bytes differ from the input and

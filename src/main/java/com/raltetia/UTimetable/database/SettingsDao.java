@@ -13,6 +13,7 @@ public class SettingsDao {
     private AppDatabaseHelper helper = new AppDatabaseHelper(MyApplication.getAppContext());
     private SQLiteDatabase database = helper.getWritableDatabase();
     public SettingsDao(Context context) {
+        database.close();
 
     }
 

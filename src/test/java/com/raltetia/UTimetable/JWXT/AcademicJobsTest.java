@@ -13,11 +13,16 @@ import com.raltetia.UTimetable.PhoneTestBase;
 import com.raltetia.UTimetable.R;
 import com.raltetia.UTimetable.UI.MyApplication;
 import com.raltetia.UTimetable.database.AppDatabaseHelper;
+import com.raltetia.UTimetable.database.CourseDao;
+import com.raltetia.UTimetable.database.CourseEntry;
 import com.raltetia.UTimetable.database.StudentDao;
+import com.sun.net.httpserver.HttpServer;
 
 import org.jsoup.Jsoup;
 import org.junit.Test;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -201,8 +206,47 @@ public class AcademicJobsTest extends PhoneTestBase {
         assertShows("toast: 请检查网络！重新查询！");
         run("back", "tap gotoxwxt_course", "tap 加载");
         assertShows("toast: 加载出错！请检查网络！");
+        // a failed reload and a failed login keep the stored courses and student
+        CourseEntry course = new CourseEntry();
+        course.setWeekdayName("星期一");
+        course.setSubjectCode("1-2节");
+        course.setCourseName("高等数学");
+        course.setWeeks("1-16周");
+        new CourseDao(MyApplication.getAppContext()).insertCourses(course);
+        run("tap gotoxwxt_course");
+        assertShows("检测到您已配置个人课表");
+        run("tap 加载");
+        assertShows("toast: 加载出错！请检查网络！");
+        assertEquals(1, courseRows());
         run("back", "drawer", "tap 登录教务系统", "tap buttonLogin");
         assertShows("toast: 当前网络无法登录！如有内网限制请先连接校园网后再登录！");
         assertShows("== JWXT.login_JWXT");
+        assertEquals(1, courseRows());
+        assertEquals(1, new StudentDao(MyApplication.getAppContext()).exists("2023010101"));
+    }
+
+    @Test
+    public void noKeyNoPasswordSent() throws Exception {
+        // a school server whose login page answers and whose key request fails
+        StringBuilder posted = new StringBuilder();
+        HttpServer school = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        school.createContext("/jwglxt/", ex -> {
+            posted.append(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] page = "<input id=\"csrftoken\" value=\"t\">".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(ex.getRequestURI().getPath().endsWith("login_getPublicKey.html") ? 500 : 200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        school.start();
+        try {
+            run("tap 前往配置", "type url_input http://127.0.0.1:" + school.getAddress().getPort() + "/jwglxt",
+                    "tap save_button", "back", "drawer", "tap 登录教务系统", "type editTextUserName 2023010101",
+                    "type editTextPassword zw123456", "tap buttonLogin");
+        } finally {
+            school.stop(0);
+        }
+        assertShows("toast: 当前网络无法登录！如有内网限制请先连接校园网后再登录！");
+        assertShows("== JWXT.login_JWXT");
+        assertFalse(posted.toString().contains("zw123456"));
     }
 }
