@@ -14,12 +14,12 @@ import java.util.Map;
 
 /**
  * Stand-in for the status-bar library 2.x (com.gyf.barlibrary), which no registry serves: only the
- * members the app calls, under the one-letter names its callers use. The setters record settings;
- * b() applies them to the activity's window (API 21+).
+ * members the app calls. The setters record settings; init() applies them to the activity's window
+ * (API 21+).
  */
 public class ImmersionBar {
 
-    // The settings b() applies; a(String)/b(String)/e() save, restore and reset them.
+    // The settings init() applies; addTag/getTag/reset save, restore and reset them.
     private static class Params implements Cloneable {
         int statusBarColor = Color.TRANSPARENT;
         int navigationBarColor = Color.BLACK;
@@ -57,56 +57,56 @@ public class ImmersionBar {
     }
 
     /** Transparent status bar. */
-    public ImmersionBar h() {
+    public ImmersionBar transparentStatusBar() {
         params.statusBarColor = Color.TRANSPARENT;
         return this;
     }
 
     /** Transparent navigation bar; the layout then reaches under it. */
-    public ImmersionBar g() {
+    public ImmersionBar transparentNavigationBar() {
         params.navigationBarColor = Color.TRANSPARENT;
         params.fullScreen = true;
         return this;
     }
 
     /** Transparent status and navigation bars. */
-    public ImmersionBar f() {
-        h();
-        return g();
+    public ImmersionBar transparentBar() {
+        transparentStatusBar();
+        return transparentNavigationBar();
     }
 
     /** Status-bar alpha: how far (0..1) its colour is darkened toward black. */
-    public ImmersionBar c(float alpha) {
+    public ImmersionBar statusBarAlpha(float alpha) {
         params.statusBarAlpha = alpha;
         return this;
     }
 
     /** Navigation-bar alpha: how far (0..1) its colour is darkened toward black. */
-    public ImmersionBar b(float alpha) {
+    public ImmersionBar navigationBarAlpha(float alpha) {
         params.navigationBarAlpha = alpha;
         return this;
     }
 
     /** Status-bar and navigation-bar alpha together. */
-    public ImmersionBar a(float alpha) {
+    public ImmersionBar barAlpha(float alpha) {
         params.statusBarAlpha = alpha;
         params.navigationBarAlpha = alpha;
         return this;
     }
 
     /** Dark (true) or light status-bar font and icons. */
-    public ImmersionBar d(boolean dark) {
+    public ImmersionBar statusBarDarkFont(boolean dark) {
         params.darkFont = dark;
         return this;
     }
 
     /** Status-bar font colour (a colour resource) for Flyme OS; stock Android has no such setting. */
-    public ImmersionBar a(int colorRes) {
+    public ImmersionBar flymeOSStatusBarFontColor(int colorRes) {
         return this;
     }
 
     /** Full screen: the layout also reaches under the navigation bar. */
-    public ImmersionBar b(boolean fullScreen) {
+    public ImmersionBar fullScreen(boolean fullScreen) {
         params.fullScreen = fullScreen;
         return this;
     }
@@ -118,30 +118,30 @@ public class ImmersionBar {
     }
 
     /** Lets the content view keep clear of the system bars (fitsSystemWindows on its root). */
-    public ImmersionBar a(boolean fits) {
+    public ImmersionBar fitsSystemWindows(boolean fits) {
         params.fitsSystemWindows = fits;
         return this;
     }
 
     /** Whether the navigation-bar colour may be changed. */
-    public ImmersionBar e(boolean enable) {
+    public ImmersionBar navigationBarEnable(boolean enable) {
         params.navigationBarEnable = enable;
         return this;
     }
 
     /** Drops every view registered to follow the status-bar colour; this stand-in registers none. */
-    public ImmersionBar d() {
+    public ImmersionBar removeSupportAllView() {
         return this;
     }
 
     /** Saves the current settings under a tag. */
-    public ImmersionBar a(String tag) {
+    public ImmersionBar addTag(String tag) {
         tags.put(tag, params.copy());
         return this;
     }
 
     /** Restores the settings saved under a tag, if any. */
-    public ImmersionBar b(String tag) {
+    public ImmersionBar getTag(String tag) {
         Params saved = tags.get(tag);
         if (saved != null) {
             params = saved.copy();
@@ -150,13 +150,13 @@ public class ImmersionBar {
     }
 
     /** Resets every setting to its default. */
-    public ImmersionBar e() {
+    public ImmersionBar reset() {
         params = new Params();
         return this;
     }
 
-    /** Soft keyboard handling: the window takes the soft input mode of b(int). The app turns it off. */
-    public ImmersionBar c(boolean enable) {
+    /** Soft keyboard handling: the window takes the soft input mode of keyboardMode. The app turns it off. */
+    public ImmersionBar keyboardEnable(boolean enable) {
         params.keyboardEnable = enable;
         return this;
     }
@@ -168,13 +168,13 @@ public class ImmersionBar {
     }
 
     /** Soft input mode used while keyboard handling is on (WindowManager.LayoutParams.SOFT_INPUT_*). */
-    public ImmersionBar b(int mode) {
+    public ImmersionBar keyboardMode(int mode) {
         params.keyboardMode = mode;
         return this;
     }
 
     /** Title bar: adds the status-bar height to the view's top padding (and to a fixed height). */
-    public ImmersionBar a(View titleBar) {
+    public ImmersionBar titleBar(View titleBar) {
         if (Build.VERSION.SDK_INT < 21) {
             return this;
         }
@@ -190,7 +190,7 @@ public class ImmersionBar {
     }
 
     /** Applies the settings to the window: bar colours, font, layout flags, keyboard handling. */
-    public void b() {
+    public void init() {
         if (Build.VERSION.SDK_INT < 21) {
             return;
         }
@@ -206,7 +206,7 @@ public class ImmersionBar {
         if (params.fullScreen) {
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         }
-        if (params.darkFont && h.c()) {
+        if (params.darkFont && isSupportStatusBarDarkFont()) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         if (params.barHide == BarHide.FLAG_HIDE_BAR) {
@@ -226,9 +226,14 @@ public class ImmersionBar {
         }
     }
 
-    /** Destroy: drops the keyboard listener. */
-    public void a() {
+    /** Drops the keyboard listener. */
+    public void destroy() {
         keyboardListener = null;
+    }
+
+    /** Whether the status-bar font can be made dark (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, API 23+). */
+    public static boolean isSupportStatusBarDarkFont() {
+        return Build.VERSION.SDK_INT >= 23;
     }
 
     // The status bar's height in pixels, from the system dimension.

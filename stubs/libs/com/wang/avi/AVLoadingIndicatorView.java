@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator;
 
 /**
  * Stand-in for the loading-spinner library (com.wang.avi), which no registry serves: an
- * indeterminate spinner, a white arc that turns once a second after a() starts it. It reads no
+ * indeterminate spinner, a white arc that turns once a second after show() starts it. It reads no
  * custom XML attributes.
  */
 public class AVLoadingIndicatorView extends View {
@@ -35,7 +35,7 @@ public class AVLoadingIndicatorView extends View {
     }
 
     /** Starts the turning animation. */
-    public void a() {
+    public void show() {
         if (animator != null) {
             return;
         }

@@ -3,8 +3,8 @@ package com.raltetia.UTimetable;
 import android.support.design.widget.AppBarLayout;
 import android.view.View;
 
-import com.gyf.barlibrary.h;
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.gyf.barlibrary.ImmersionBar;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     final personal_center activity;
@@ -21,12 +21,12 @@ class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
         // verticalOffset is 0 when the bar is expanded and grows negative as it collapses.
         activity.headerImage.setTranslationY(verticalOffset);
         //根据偏移量修改折叠后的toolbar样式
-        if(Math.abs(verticalOffset)==b_2.b(200.0F)-activity.toolbar.getHeight()){
+        if(Math.abs(verticalOffset)==DensityUtil.dp2px(200.0F)-activity.toolbar.getHeight()){
             // The paired flags make the status bar switch once per transition instead of on every
             // offset callback.
-            if(activity.statusBarLight&& h.c()){
-                activity.statusBarHelper.d(true);
-                activity.statusBarHelper.b();
+            if(activity.statusBarLight&& ImmersionBar.isSupportStatusBarDarkFont()){
+                activity.statusBarHelper.statusBarDarkFont(true);
+                activity.statusBarHelper.init();
                 activity.statusBarDark=true;
                 activity.statusBarLight=false;
             }
@@ -37,8 +37,8 @@ class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
             activity.logoutButton.setBackgroundResource(R.drawable.logout_dark);
         }else{
             if(activity.statusBarDark){
-                activity.statusBarHelper.d(false);
-                activity.statusBarHelper.b();
+                activity.statusBarHelper.statusBarDarkFont(false);
+                activity.statusBarHelper.init();
                 activity.statusBarDark=false;
                 activity.statusBarLight=true;
             }

@@ -1,9 +1,9 @@
 package com.raltetia.UTimetable;
 
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.d.f;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
-class HeaderMoveListener extends f {
+class HeaderMoveListener extends SimpleMultiPurposeListener {
     final personal_center activity;
 
     HeaderMoveListener(personal_center activity) {
@@ -15,7 +15,7 @@ class HeaderMoveListener extends f {
      */
 
     @Override
-    public void a(e refreshLayout, float percent, int offset, int height, int maxDragHeight) {
+    public void onHeaderPulling(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
         // The header moves half the drag distance. Integer division truncates, so an offset of 101
         // gives 50. Both callbacks apply the same rule.
         activity.headerOffset = offset/2;
@@ -23,7 +23,7 @@ class HeaderMoveListener extends f {
     }
 
     @Override
-    public void b(e refreshLayout, float percent, int offset, int height, int maxDragHeight) {
+    public void onHeaderReleasing(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
         activity.headerOffset = offset/2;
         activity.headerImage.setTranslationY(activity.headerOffset);
     }

@@ -91,7 +91,7 @@ public class personal_center extends BaseActivity{
      */
     final void initListeners(){
         // initViews must run first, otherwise refreshLayout and appBarLayout are still null here.
-        refreshLayout.a(new HeaderMoveListener(this));
+        refreshLayout.setOnMultiPurposeListener(new HeaderMoveListener(this));
         appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
 
     }
@@ -185,8 +185,8 @@ public class personal_center extends BaseActivity{
         collegeText = findViewById(R.id.user_college);
         majorText = findViewById(R.id.user_major);
 
-        statusBarHelper.a(toolbar);
-        statusBarHelper.b();
+        statusBarHelper.titleBar(toolbar);
+        statusBarHelper.init();
         RequestOptions options = new RequestOptions();
         RequestBuilder<Drawable> requestBuilder = Glide.with(personal_center.this).load(Integer.valueOf(R.drawable.banner));
         requestBuilder.apply(options.centerCrop());

@@ -11,22 +11,23 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.d.f;
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * Stand-in for the pull-to-refresh layout 1.x (com.scwang.smartrefresh.layout), which no registry
  * serves. It refreshes nothing: a downward drag that starts where the content cannot scroll up
  * moves the content down by the drag offset (at most 250dp) and reports the offset to the
- * listener, a() while pulling and b() while it springs back after release.
+ * listener, onHeaderPulling while pulling and onHeaderReleasing while it springs back after
+ * release.
  */
-public class SmartRefreshLayout extends FrameLayout implements e {
+public class SmartRefreshLayout extends FrameLayout implements RefreshHeader {
 
     private final int touchSlop;
-    private final int headerHeight = b_2.b(100);
-    private final int maxDragHeight = b_2.b(250);
-    private f listener;
+    private final int headerHeight = DensityUtil.dp2px(100);
+    private final int maxDragHeight = DensityUtil.dp2px(250);
+    private SimpleMultiPurposeListener listener;
     private float downX;
     private float downY;
     private boolean dragging;
@@ -42,7 +43,7 @@ public class SmartRefreshLayout extends FrameLayout implements e {
     }
 
     /** Registers the listener told about the drag offset. */
-    public SmartRefreshLayout a(f listener) {
+    public SmartRefreshLayout setOnMultiPurposeListener(SimpleMultiPurposeListener listener) {
         this.listener = listener;
         return this;
     }
@@ -85,7 +86,7 @@ public class SmartRefreshLayout extends FrameLayout implements e {
                     int offset = (int) Math.min(Math.max(ev.getY() - downY, 0), maxDragHeight);
                     moveTo(offset);
                     if (listener != null) {
-                        listener.a(this, offset / (float) headerHeight, offset, headerHeight, maxDragHeight);
+                        listener.onHeaderPulling(this, offset / (float) headerHeight, offset, headerHeight, maxDragHeight);
                     }
                 }
                 return true;
@@ -121,7 +122,7 @@ public class SmartRefreshLayout extends FrameLayout implements e {
                 int offset = (Integer) animation.getAnimatedValue();
                 moveTo(offset);
                 if (listener != null) {
-                    listener.b(SmartRefreshLayout.this, offset / (float) headerHeight, offset, headerHeight, maxDragHeight);
+                    listener.onHeaderReleasing(SmartRefreshLayout.this, offset / (float) headerHeight, offset, headerHeight, maxDragHeight);
                 }
             }
         });

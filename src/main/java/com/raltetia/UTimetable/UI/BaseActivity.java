@@ -2,6 +2,7 @@ package com.raltetia.UTimetable.UI;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.WindowManager;
 
 import com.raltetia.UTimetable.R;
 import com.gyf.barlibrary.BarHide;
@@ -20,26 +21,26 @@ public class BaseActivity extends AppCompatActivity {
     protected void initStatusBar() {
         // Bound to this activity; the whole chain runs before super.onCreate in onCreate.
         statusBarHelper = ImmersionBar.with(this);
-        statusBarHelper.h();
-        statusBarHelper.g();
-        statusBarHelper.f();
-        statusBarHelper.c(0.3f);
-        statusBarHelper.b(0.4f);
-        statusBarHelper.a(0.3f);
-        statusBarHelper.d(true);
-        statusBarHelper.a(R.color.base_text);
-        statusBarHelper.b(true);
+        statusBarHelper.transparentStatusBar();
+        statusBarHelper.transparentNavigationBar();
+        statusBarHelper.transparentBar();
+        statusBarHelper.statusBarAlpha(0.3f);
+        statusBarHelper.navigationBarAlpha(0.4f);
+        statusBarHelper.barAlpha(0.3f);
+        statusBarHelper.statusBarDarkFont(true);
+        statusBarHelper.flymeOSStatusBarFontColor(R.color.base_text);
+        statusBarHelper.fullScreen(true);
         statusBarHelper.hideBar(BarHide.FLAG_HIDE_BAR);
-        statusBarHelper.a(true);
-        statusBarHelper.e(true);
-        statusBarHelper.d();
-        statusBarHelper.a("tag");
-        statusBarHelper.b("tag");
-        statusBarHelper.e();
-        statusBarHelper.c(false);
+        statusBarHelper.fitsSystemWindows(true);
+        statusBarHelper.navigationBarEnable(true);
+        statusBarHelper.removeSupportAllView();
+        statusBarHelper.addTag("tag");
+        statusBarHelper.getTag("tag");
+        statusBarHelper.reset();
+        statusBarHelper.keyboardEnable(false);
         statusBarHelper.setOnKeyboardListener(new StatusBarListener(this));
-        statusBarHelper.b(16);
-        statusBarHelper.b();
+        statusBarHelper.keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        statusBarHelper.init();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +57,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         if (statusBarHelper != null) {
             // Skipped when initStatusBar never ran.
-            statusBarHelper.a();
+            statusBarHelper.destroy();
         }
     }
 }

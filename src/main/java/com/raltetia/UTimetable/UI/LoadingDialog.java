@@ -43,7 +43,7 @@ public class LoadingDialog {
         loadingDialog.setCancelable(false);
         loadingDialog.setContentView(loadingView,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         loadingDialog.show();
-        indicatorView.a(); //开始环形动画
+        indicatorView.show(); //开始环形动画
         //设置按键监听
         loadingDialog.setOnKeyListener(new LoadingKeyListener());
     }
