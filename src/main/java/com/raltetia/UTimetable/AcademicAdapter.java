@@ -1,6 +1,5 @@
 package com.raltetia.UTimetable;
 
-import android.support.v4.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +22,7 @@ class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.TextHolder> {
 
 	@Override
 	public TextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(parent.getContext()).inflate(2131492922, parent, false);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.academic_item, parent, false);
 		TextHolder holder = new TextHolder(view);
 		return holder;
 	}

@@ -31,7 +31,7 @@ class ClearClickListener implements View.OnClickListener {
 				// 设置按钮文本为空
 				activity.selectedButton.setText(null);
 				// 重置按钮背景
-				activity.selectedButton.setBackgroundResource(2131230857);
+				activity.selectedButton.setBackgroundResource(R.drawable.cell_15);
 			}
 		}
 		//发送课表更新广播

@@ -27,7 +27,7 @@ DeleteClickListener(MainActivity activity) {
 		//重置按钮显示
 		activity.selectedButton.setText("");
 		// Restores the empty-cell background after the text is cleared.
-		activity.selectedButton.setBackgroundResource(2131230857);
+		activity.selectedButton.setBackgroundResource(R.drawable.cell_15);
 		//Toast提示
 		Toast.makeText(activity, "删除成功！",Toast.LENGTH_SHORT).show();
 	}

@@ -26,8 +26,8 @@ public class Fragment_One extends Fragment
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState){
 
-		View view = inflater.inflate(2131492920, null);
-		recyclerView =  view.findViewById(2131296511);
+		View view = inflater.inflate(R.layout.fragment_one, null);
+		recyclerView =  view.findViewById(R.id.rv_academic);
 
 		LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false);
 		recyclerView.setLayoutManager(linearLayoutManager);

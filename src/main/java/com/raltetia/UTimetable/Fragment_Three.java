@@ -18,7 +18,7 @@ public class Fragment_Three extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState)
     {
     	// Inflated without a parent, which the lint suppression above allows.
-    	View view = inflater.inflate(2131492946, null);
+    	View view = inflater.inflate(R.layout.fragment_three, null);
 
         return view;
     }

@@ -34,8 +34,8 @@ public class Fragment_Two extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState)
     {
-    	View view = inflater.inflate(2131492918, null);
-        recyclerView =  view.findViewById(2131296510);
+    	View view = inflater.inflate(R.layout.fragment_two, null);
+        recyclerView =  view.findViewById(R.id.rv_student);
 
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(linearLayoutManager);

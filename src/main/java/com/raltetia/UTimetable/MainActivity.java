@@ -90,9 +90,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             {R.id.M22,R.id.M23,R.id.M24,R.id.M25,R.id.M26,R.id.M27,R.id.M28},
             {R.id.M29,R.id.M30,R.id.M31,R.id.M32,R.id.M33,R.id.M34,R.id.M35}};
     //备选课表背景
-    private int[] cellBackgroundIds = { 2131230850, 2131230859, 2131230860, 2131230861, 2131230862, 2131230863, 2131230864, 2131230865,
-            2131230866, 2131230851, 2131230852, 2131230853, 2131230854, 2131230855, 2131230856, 2131230857,
-            2131230858 };
+    private int[] cellBackgroundIds = { R.drawable.cell_0, R.drawable.cell_1, R.drawable.cell_2, R.drawable.cell_3, R.drawable.cell_4, R.drawable.cell_5, R.drawable.cell_6, R.drawable.cell_7,
+            R.drawable.cell_8, R.drawable.cell_9, R.drawable.cell_10, R.drawable.cell_11, R.drawable.cell_12, R.drawable.cell_13, R.drawable.cell_14, R.drawable.cell_15,
+            R.drawable.cell_16 };
     private String[] weekdayLabels={"星期一","星期二","星期三","星期四","星期五","星期六","星期日"};
     private String[] periodLabels={"1-2节","3-4节","5-6节","7-8节","9-10节"};
     private Boolean pendingRefresh=false;
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 for(int j=0;j<7;j++){
                     selectedButton=(Button)findViewById(buttonIdGrid[i][j]);
                     selectedButton.setText(null);
-                    selectedButton.setBackgroundResource(2131230857);
+                    selectedButton.setBackgroundResource(R.drawable.cell_15);
                 }
             }
             //2.从数据库读取课程信息
@@ -574,7 +574,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                    button.setText(course + "\n" + theTeacher + "\n" + trouble + "\n" + zcdString);
                                } else if(statusMat[rowIndex][jci]!=1&&showCoursesPref){
                                        Button button = (Button) findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
-                                       button.setBackgroundResource(2131230857);
+                                       button.setBackgroundResource(R.drawable.cell_15);
                                        String name;String teacher;String room;String weekText;
                                        name=course;teacher=theTeacher;room=trouble;weekText=zcdString;
                                        button.setText(name + "\n" + teacher + "\n" + room + "\n" + weekText);
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                     button.setText(name + "\n" + teacher + "\n" + room + "\n" + weeks1);
                                 }else if(statusMat[rowIndex][jci]!=1&&showCoursesPref){
                                     Button button = (Button) findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
-                                    button.setBackgroundResource(2131230857);
+                                    button.setBackgroundResource(R.drawable.cell_15);
                                     String name;String teacher;String room;String weekText;
                                     name=course;teacher=theTeacher;room=trouble;weekText=zcdString;
                                     button.setText(name + "\n" + teacher + "\n" + room + "\n" + weekText);
@@ -616,7 +616,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                 button.setText(name + "\n" + teacher + "\n" + room + "\n" + weeks1);
                             }else if(statusMat[rowIndex][jci]!=1&&showCoursesPref){
                                 Button button = (Button) findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
-                                button.setBackgroundResource(2131230857);
+                                button.setBackgroundResource(R.drawable.cell_15);
                                 String name;String teacher;String room;String weekText;
                                 name=course;teacher=theTeacher;room=trouble;weekText=zcdString;
                                 button.setText(name + "\n" + teacher + "\n" + room + "\n" + weekText);
