@@ -113,13 +113,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     //绑定界面组件实例化对象
     private void bindViews(){
        NavigationView navigationView= findViewById(R.id.nav_view);
-        headerNameView = (TextView)navigationView.getHeaderView(0).findViewById(R.id.user_info_name);
-        headerAvatarView=(ImageView)navigationView.getHeaderView(0).findViewById(R.id.user_info_avatar);
-        imageViewOne=(ImageView)findViewById(R.id.imageView_one);
-        imageViewTwo=(ImageView)findViewById(R.id.imageView_two);
-        imageViewThree=(ImageView)findViewById(R.id.imageView_three);
-        leftButton=(ImageButton)findViewById(R.id.prev_week_btn);
-        rightButton=(ImageButton)findViewById(R.id.next_week_btn);
+        headerNameView = navigationView.getHeaderView(0).findViewById(R.id.user_info_name);
+        headerAvatarView=navigationView.getHeaderView(0).findViewById(R.id.user_info_avatar);
+        imageViewOne=findViewById(R.id.imageView_one);
+        imageViewTwo=findViewById(R.id.imageView_two);
+        imageViewThree=findViewById(R.id.imageView_three);
+        leftButton=findViewById(R.id.prev_week_btn);
+        rightButton=findViewById(R.id.next_week_btn);
         leftButton.setOnClickListener(new PrevWeekListener(this));
         rightButton.setOnClickListener(new NextWeekListener(this));
         headerAvatarView.setOnClickListener(new PersonalCenterListener(this));
@@ -436,21 +436,21 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         prefsEditor.apply();
     }
     public void setupDrawer(){
-        Toolbar toolbar= (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar= findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        drawerLayout=(DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerLayout=findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         drawerLayout.addDrawerListener(new DrawerMenuListener(this));
     }
     //完成周次的获取与显示
     public void updateWeekLabel(){
-        TextView weekTextView=(TextView)findViewById(R.id.week);
+        TextView weekTextView=findViewById(R.id.week);
         int week=WeekCalculator.getCurrentWeek();
         // Week 0 shows WeekCalculator.getWeekLabel() instead of "第N周".
         weekTextView.setText(week==0?WeekCalculator.getWeekLabel():"第"+week+"周");
@@ -494,7 +494,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             // BitmapFactory.decodeFile returns null when the file at path cannot be decoded.
             Bitmap bitmap= BitmapFactory.decodeFile(path);
             Drawable drawable=new BitmapDrawable(bitmap);
-            CoordinatorLayout coordinatorLayout=(CoordinatorLayout)findViewById(R.id.coordinator);
+            CoordinatorLayout coordinatorLayout=findViewById(R.id.coordinator);
             coordinatorLayout.setBackground(drawable);
        }
     }
@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             //1.清空所有课程按钮
             for(int i=0;i<5;i++){
                 for(int j=0;j<7;j++){
-                    selectedButton=(Button)findViewById(buttonIdGrid[i][j]);
+                    selectedButton=findViewById(buttonIdGrid[i][j]);
                     selectedButton.setText(null);
                     selectedButton.setBackgroundResource(R.drawable.cell_15);
                 }
@@ -528,14 +528,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             String xqjmc=courseCursor.getString(courseCursor.getColumnIndex("xqjmc"));
                             String jc=courseCursor.getString(courseCursor.getColumnIndex("jc"));
                             String kcmc=courseCursor.getString(courseCursor.getColumnIndex("kcmc"));
-                            String course=kcmc;
                             String xm=courseCursor.getString(courseCursor.getColumnIndex("xm"));
-                            String theTeacher=xm;
                             String cdmc=courseCursor.getString(courseCursor.getColumnIndex("cdmc"));
-                            String trouble=cdmc;
                             String zcdString=courseCursor.getString(courseCursor.getColumnIndex("zcd"));
                             int rowIndex=CourseTimeParser.parseWeekday(xqjmc);
-                            CourseTimeParser.parseWeeks(jc);
                             int jci=CourseTimeParser.parseSection(jc);
                             int[]weeks=CourseTimeParser.parseWeeks(zcdString);
                             Random random=new Random();
@@ -561,7 +557,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                    // 1, so rowIndex must be 1 to 7 with Monday as 1. Any other
                                    // value throws here and is caught below as a timetable parse
                                    // error.
-                                   Button button = (Button) findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
+                                   Button button = findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
                                    // Picks among the first 15 backgrounds only. Index 15 holds the
                                    // same value as the empty-cell background, and index 16 is kept
                                    // for courses whose cd_id contains "dan".
@@ -571,55 +567,41 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                    // room and the week string. onClick reads this text back field
                                    // by field, so the order must stay the same everywhere it is
                                    // written.
-                                   button.setText(course + "\n" + theTeacher + "\n" + trouble + "\n" + zcdString);
+                                   button.setText(kcmc + "\n" + xm + "\n" + cdmc + "\n" + zcdString);
                                } else if(statusMat[rowIndex][jci]!=1&&showCoursesPref){
-                                       Button button = (Button) findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
+                                       Button button = findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
                                        button.setBackgroundResource(R.drawable.cell_15);
-                                       String name;String teacher;String room;String weekText;
-                                       name=course;teacher=theTeacher;room=trouble;weekText=zcdString;
-                                       button.setText(name + "\n" + teacher + "\n" + room + "\n" + weekText);
+                                       button.setText(kcmc + "\n" + xm + "\n" + cdmc + "\n" + zcdString);
                                }
                                }
                            }else if(zcdString.contains(",")&&currentWeek<=maxWeek&&currentWeek>=minWeek) {
                                 if(CourseTimeParser.containsWeek(weeks,currentWeek)==1){
                                     statusMat[rowIndex][jci] = 1;
-                                    Button button = (Button) findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
+                                    Button button = findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
                                     int idback = random.nextInt(15);
-                                    String name = course;    // kcmc
-                                    String teacher = theTeacher; // xm
-                                    String room = trouble;   //cdmc
-                                    String weeks1 = zcdString;
                                     button.setBackgroundResource(cellBackgroundIds[idback]);
-                                    button.setText(name + "\n" + teacher + "\n" + room + "\n" + weeks1);
+                                    button.setText(kcmc + "\n" + xm + "\n" + cdmc + "\n" + zcdString);
                                 }else if(statusMat[rowIndex][jci]!=1&&showCoursesPref){
-                                    Button button = (Button) findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
+                                    Button button = findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
                                     button.setBackgroundResource(R.drawable.cell_15);
-                                    String name;String teacher;String room;String weekText;
-                                    name=course;teacher=theTeacher;room=trouble;weekText=zcdString;
-                                    button.setText(name + "\n" + teacher + "\n" + room + "\n" + weekText);
+                                    button.setText(kcmc + "\n" + xm + "\n" + cdmc + "\n" + zcdString);
                                 }
                             }else if((oddEven==currentWeek%2||oddEven==-1)&&currentWeek<=maxWeek&&currentWeek>=minWeek)
                             {
                                 statusMat[rowIndex][jci] = 1;
-                                Button button = (Button) findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
+                                Button button = findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
                                 int idback = random.nextInt(15);
                                 int background = cellBackgroundIds[idback];
-                                String name = course;    // kcmc
-                                String teacher = theTeacher; // xm
-                                String room = trouble;   //cdmc
-                                String weeks1 = zcdString;
                                 //判断是否是单课程
                                 if (isDan.contains("dan")) {
                                     background = cellBackgroundIds[16];
                                 }
                                 button.setBackgroundResource(background);
-                                button.setText(name + "\n" + teacher + "\n" + room + "\n" + weeks1);
+                                button.setText(kcmc + "\n" + xm + "\n" + cdmc + "\n" + zcdString);
                             }else if(statusMat[rowIndex][jci]!=1&&showCoursesPref){
-                                Button button = (Button) findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
+                                Button button = findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
                                 button.setBackgroundResource(R.drawable.cell_15);
-                                String name;String teacher;String room;String weekText;
-                                name=course;teacher=theTeacher;room=trouble;weekText=zcdString;
-                                button.setText(name + "\n" + teacher + "\n" + room + "\n" + weekText);
+                                button.setText(kcmc + "\n" + xm + "\n" + cdmc + "\n" + zcdString);
 
                             }
                             courseCursor.moveToNext();

@@ -89,12 +89,12 @@ public class CustomDialog {
 
     public void build() {
         View view = LayoutInflater.from(context).inflate(R.layout.customdialog_layout, null);
-        container = (LinearLayout) view.findViewById(R.id.ll_container);
-        titleView = (TextView) view.findViewById(R.id.myTitle);
-        messageView = (TextView) view.findViewById(R.id.message);
-        secondButton = (Button) view.findViewById(R.id.leftButton);
-        firstButton = (Button) view.findViewById(R.id.rightButton);
-        iconView = (ImageView) view.findViewById(R.id.buttonSpace);
+        container = view.findViewById(R.id.ll_container);
+        titleView = view.findViewById(R.id.myTitle);
+        messageView = view.findViewById(R.id.message);
+        secondButton = view.findViewById(R.id.leftButton);
+        firstButton = view.findViewById(R.id.rightButton);
+        iconView = view.findViewById(R.id.buttonSpace);
         // The views now exist, so this hides them all and clears the flags.
         reset();
         dialog = new Dialog(context, R.style.AlertDialogStyle);
