@@ -23,14 +23,14 @@ class ChangePasswordFormListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.cookieHeader = oldPasswordInput.getText().toString();
-        activity.sessionId = newPasswordInput.getText().toString();
-        if (activity.sessionId.equals(activity.cookieHeader)){
+        activity.oldPassword = oldPasswordInput.getText().toString();
+        activity.newPassword = newPasswordInput.getText().toString();
+        if (activity.newPassword.equals(activity.oldPassword)){
             ToastUtil.show("新密码不能和原密码相同！");
         } else {
-            if (activity.sessionId.equals(confirmPasswordInput.getText().toString())) {
-                if (!activity.cookieHeader.isEmpty() && !activity.sessionId.isEmpty()) {
-                    String strength = PasswordStrengthUtil.getStrength(activity.sessionId);
+            if (activity.newPassword.equals(confirmPasswordInput.getText().toString())) {
+                if (!activity.oldPassword.isEmpty() && !activity.newPassword.isEmpty()) {
+                    String strength = PasswordStrengthUtil.getStrength(activity.newPassword);
                     activity.messageDialog = new CustomDialog(activity);
                     activity.messageDialog.build();
                     activity.messageDialog.reset();

@@ -19,7 +19,7 @@ class ChangePasswordTask implements Runnable {
     public void run() {
         try {
             ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest(form.form.activity.url, form.form.activity.studentNumber,
-                    form.form.activity.cookies, form.form.activity.cookieHeader, form.form.activity.sessionId);
+                    form.form.activity.cookies, form.form.activity.oldPassword, form.form.activity.newPassword);
             int statusCode = changePasswordRequest.submit();
             if (statusCode == 1) {
                 form.form.activity.preferences = PreferenceManager.getDefaultSharedPreferences(form.form.activity);

@@ -47,13 +47,13 @@ public class JWXT_main extends BaseActivity//教务系统主界面
     private TextView passedView;
     private TextView failedView;
     private ImageView avatarView;
-    private ImageView imageButton;
+    private ImageView logoutButton;
     String url;
     private String name;
     private String college;
     private String major;
-    String sessionId;
-    String cookieHeader;
+    String newPassword;
+    String oldPassword;
     String studentNumber;//学号
     Map<String, String> cookies= null;//cookie表
     SQLiteDatabase database;//数据库
@@ -142,17 +142,17 @@ public class JWXT_main extends BaseActivity//教务系统主界面
             case R.id.reset://弹出输入对话框
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                View v1 = LayoutInflater.from(this).inflate(R.layout.change_password_dialog, null);
-                builder.setView(v1);
-                EditText confidence = v1.findViewById(R.id.et_qmd_confidence);
-                EditText message = v1.findViewById(R.id.et_qmd_message);
-                EditText confirm = v1.findViewById(R.id.et_qmd_confirm);
-                Button commit = v1.findViewById(R.id.bt_qmd_commit_transpond);
-                Button cancel = v1.findViewById(R.id.bt_qmd_cancel_transpond);
+                View dialogView = LayoutInflater.from(this).inflate(R.layout.change_password_dialog, null);
+                builder.setView(dialogView);
+                EditText oldPasswordInput = dialogView.findViewById(R.id.et_qmd_confidence);
+                EditText newPasswordInput = dialogView.findViewById(R.id.et_qmd_message);
+                EditText confirmPasswordInput = dialogView.findViewById(R.id.et_qmd_confirm);
+                Button commit = dialogView.findViewById(R.id.bt_qmd_commit_transpond);
+                Button cancel = dialogView.findViewById(R.id.bt_qmd_cancel_transpond);
                 // builder.show() both creates and displays the dialog. It is kept in the field so
                 // it can still be reached after onClick returns.
                 dialog = builder.show();
-                commit.setOnClickListener(new ChangePasswordFormListener(this, confidence, message, confirm));
+                commit.setOnClickListener(new ChangePasswordFormListener(this, oldPasswordInput, newPasswordInput, confirmPasswordInput));
                 cancel.setOnClickListener(new DismissDialogListener(this));
             }break;
         }
@@ -207,8 +207,8 @@ public class JWXT_main extends BaseActivity//教务系统主界面
         passedView = findViewById(R.id.tv_passed_count);
         failedView = findViewById(R.id.tv_failed_count);
 
-        imageButton=findViewById(R.id.floating);//设置一个图形按钮
-        imageButton.setOnClickListener(new LogoutDialogListener(this));
+        logoutButton=findViewById(R.id.floating);//设置一个图形按钮
+        logoutButton.setOnClickListener(new LogoutDialogListener(this));
         avatarView.setOnClickListener(new PersonalCenterListener(this));
         handler = new MainHandler(this);
     }
@@ -228,14 +228,14 @@ public class JWXT_main extends BaseActivity//教务系统主界面
             {
                 jd = cursor.getString(cursor.getColumnIndex("b"));
                 xf = cursor.getString(cursor.getColumnIndex("c"));
-                String jd_r = CourseTimeParser.formatGpa(jd);
+                String gpa = CourseTimeParser.formatGpa(jd);
                 // Indices 0 to 2 are read, so the parsed array needs at least three numbers. A
                 // shorter one throws inside the try and leaves the later counters unchanged.
-                int[] tt=CourseTimeParser.parseNumbers(xf);
-                gpaView.setText("GPA\n" + jd_r);
-                totalCoursesView.setText("总课程\n"+tt[0]);
-                passedView.setText("通过\n"+tt[1]);
-                failedView.setText("未过\n"+tt[2]);
+                int[] counts=CourseTimeParser.parseNumbers(xf);
+                gpaView.setText("GPA\n" + gpa);
+                totalCoursesView.setText("总课程\n"+counts[0]);
+                passedView.setText("通过\n"+counts[1]);
+                failedView.setText("未过\n"+counts[2]);
             }
         }
         catch (Exception e)
@@ -257,27 +257,27 @@ public class JWXT_main extends BaseActivity//教务系统主界面
     {
         dbHelper=new AppDatabaseHelper(MyApplication.getAppContext());
         database=dbHelper.getReadableDatabase();
-        Cursor Cursor1 = database.query("student", null, null, null, null, null, null);
-        Cursor Cursor2 = database.query("avatar", null, null, null, null, null, null);
+        Cursor studentCursor = database.query("student", null, null, null, null, null, null);
+        Cursor avatarCursor = database.query("avatar", null, null, null, null, null, null);
         try
         {
             byte[] blob;
-            Drawable Img1;
-            Cursor2.moveToFirst();
-            Cursor1.moveToFirst();
-            if (Cursor1.moveToFirst())
+            Drawable avatar;
+            avatarCursor.moveToFirst();
+            studentCursor.moveToFirst();
+            if (studentCursor.moveToFirst())
             {
-                name = Cursor1.getString(Cursor1.getColumnIndex("xm"));
-                college=Cursor1.getString(Cursor1.getColumnIndex("xy"));
-                major = Cursor1.getString(Cursor1.getColumnIndex("zy"));
+                name = studentCursor.getString(studentCursor.getColumnIndex("xm"));
+                college=studentCursor.getString(studentCursor.getColumnIndex("xy"));
+                major = studentCursor.getString(studentCursor.getColumnIndex("zy"));
                 nameView.setText(name+"\n"+college+"\n"+major);
             }
-            if (Cursor2.moveToFirst())
+            if (avatarCursor.moveToFirst())
             {
-                blob=Cursor2.getBlob(Cursor2.getColumnIndex("img"));
+                blob=avatarCursor.getBlob(avatarCursor.getColumnIndex("img"));
                 ByteArrayInputStream input=new ByteArrayInputStream(blob);
-                Img1=Drawable.createFromStream(input, "img");
-                avatarView.setImageDrawable(Img1);
+                avatar=Drawable.createFromStream(input, "img");
+                avatarView.setImageDrawable(avatar);
             }
         }
         catch (Exception e)
@@ -286,8 +286,8 @@ public class JWXT_main extends BaseActivity//教务系统主界面
         }
         finally
         {
-            Cursor1.close();
-            Cursor2.close();
+            studentCursor.close();
+            avatarCursor.close();
             if(database.isOpen()){
                 database.close();
             }
