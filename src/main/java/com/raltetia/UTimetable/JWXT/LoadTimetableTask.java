@@ -7,38 +7,38 @@ import com.raltetia.UTimetable.util.RandomUtil;
 import java.io.IOException;
 
 class LoadTimetableTask implements Runnable {
-    final LoadTimetableClickListener task;
+    final LoadTimetableClickListener listener;
 
-    LoadTimetableTask(LoadTimetableClickListener task) {
-        this.task = task;
+    LoadTimetableTask(LoadTimetableClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        int count = RandomUtil.nextCount();
-        int level = RandomUtil.nextLevel();
-        if (count % 2 == 0) {
-            count -= 1;
+        int year = RandomUtil.currentYear();
+        int month = RandomUtil.currentMonth();
+        if (year % 2 == 0) {
+            year -= 1;
         }
-        int batch = 1;
-        if (level < 8 && level > 2) {
-            batch = 2;
+        int term = 1;
+        if (month < 8 && month > 2) {
+            term = 2;
         }
         try {
             Message message = new Message();
             message.what = 1;
-            task.activity.handler.sendMessage(message);
+            listener.activity.handler.sendMessage(message);
             TimetableLoader timetableLoader;
-            timetableLoader = new TimetableLoader(task.activity.url, count, batch, task.activity.cookies, task.activity.studentNumber);
+            timetableLoader = new TimetableLoader(listener.activity.url, year, term, listener.activity.cookies, listener.activity.studentNumber);
             timetableLoader.load();
             Message message2 = new Message();
             message2.what = 2;
-            task.activity.handler.sendMessage(message2);
+            listener.activity.handler.sendMessage(message2);
         } catch (IOException e) {
             e.printStackTrace();
             Message message = new Message();
             message.what = 3;
-            task.activity.handler.sendMessage(message);
+            listener.activity.handler.sendMessage(message);
         }
     }
 }

@@ -10,29 +10,29 @@ import com.raltetia.UTimetable.database.ResponseParser;
 import java.io.IOException;
 
 class ReloadTimetableTask implements Runnable {
-    final ReloadTimetableClickListener task;
+    final ReloadTimetableClickListener listener;
 
-    ReloadTimetableTask(ReloadTimetableClickListener task) {
-        this.task = task;
+    ReloadTimetableTask(ReloadTimetableClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        int count = RandomUtil.nextCount();
-        int level = RandomUtil.nextLevel();
-        if (count % 2 == 0) {
-            count -= 1;
+        int year = RandomUtil.currentYear();
+        int month = RandomUtil.currentMonth();
+        if (year % 2 == 0) {
+            year -= 1;
         }
-        int batch = 1;
-        if (level < 8 && level > 2) {
-            batch = 2;
+        int term = 1;
+        if (month < 8 && month > 2) {
+            term = 2;
         }
         try {
             Message message = new Message();
             message.what = 1;
-            task.activity.handler.sendMessage(message);
+            listener.activity.handler.sendMessage(message);
             TimetableLoader timetableLoader;
-            timetableLoader = new TimetableLoader(task.activity.url, count, batch, task.activity.cookies, task.activity.studentNumber);
+            timetableLoader = new TimetableLoader(listener.activity.url, year, term, listener.activity.cookies, listener.activity.studentNumber);
             // The old courses go only once the new timetable has arrived.
             String timetable = timetableLoader.fetch();
             CourseDao courseDao = new CourseDao(MyApplication.getAppContext());
@@ -40,12 +40,12 @@ class ReloadTimetableTask implements Runnable {
             ResponseParser.parseSchedule(timetable);
             Message message2 = new Message();
             message2.what = 2;
-            task.activity.handler.sendMessage(message2);
+            listener.activity.handler.sendMessage(message2);
         } catch (IOException e) {
             e.printStackTrace();
             Message message = new Message();
             message.what = 3;
-            task.activity.handler.sendMessage(message);
+            listener.activity.handler.sendMessage(message);
         }
     }
 }

@@ -9,20 +9,20 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * Asks the server for the timetable of one term and stores it. count is the year the academic
- * year starts (xnm), batch 1 or 2 the term (xqm 3 or 12).
+ * Asks the server for the timetable of one term and stores it. year is the year the academic
+ * year starts (xnm), term 1 or 2 the term (xqm 3 or 12).
  */
 class TimetableLoader {
     private String url;
-    private int count;
-    private int batch;
+    private int year;
+    private int term;
     private Map<String, String> cookies;
     private String stuNum;
 
-    TimetableLoader(String url, int count, int batch, Map<String, String> cookies, String stuNum) {
+    TimetableLoader(String url, int year, int term, Map<String, String> cookies, String stuNum) {
         this.url = url;
-        this.count = count;
-        this.batch = batch;
+        this.year = year;
+        this.term = term;
         this.cookies = cookies;
         this.stuNum = stuNum;
     }
@@ -39,8 +39,8 @@ class TimetableLoader {
         connection.userAgent("Mozilla");
         connection.method(Connection.Method.POST);
         connection.timeout(5 * 1000);//超时设置,毫秒
-        connection.data("xnm", String.valueOf(count));
-        connection.data("xqm", batch == 1 ? "3" : "12");
+        connection.data("xnm", String.valueOf(year));
+        connection.data("xqm", term == 1 ? "3" : "12");
         return connection.execute().body();
     }
 }

@@ -19,13 +19,8 @@ public class RandomUtil {
         return matcher.find() ? Integer.parseInt(matcher.group()) : 0;
     }
 
-    //当前年份
-    public static int nextCount() {
-        return currentYear();
-    }
-
     //当前月份(1-12)
-    public static int nextLevel() {
+    public static int currentMonth() {
         return Calendar.getInstance().get(Calendar.MONTH) + 1;
     }
 }
