@@ -105,9 +105,9 @@ public class personal_center extends BaseActivity{
         // Only the first row of each table is read. An empty table leaves the fields and views
         // unchanged.
         Cursor cursor = database.query("student",null,null,null,null,null,null);
-        Cursor cursor1 = database.query("avatar",null,null,null,null,null,null);
+        Cursor avatarCursor = database.query("avatar",null,null,null,null,null,null);
         try {
-            cursor1.moveToFirst();
+            avatarCursor.moveToFirst();
             cursor.moveToFirst();
             if ((cursor.moveToFirst())){
                 name = cursor.getString(cursor.getColumnIndex("xm"));
@@ -140,8 +140,8 @@ public class personal_center extends BaseActivity{
                 majorText.setText(major);
             }
 
-            if((cursor1.moveToFirst())){
-                byte[] bytes = cursor1.getBlob(cursor1.getColumnIndex("img"));
+            if((avatarCursor.moveToFirst())){
+                byte[] bytes = avatarCursor.getBlob(avatarCursor.getColumnIndex("img"));
                 InputStream inputStream = new ByteArrayInputStream(bytes);
                 // The avatar blob is decoded straight from memory. The second argument is only a
                 // source name.
@@ -152,7 +152,7 @@ public class personal_center extends BaseActivity{
             e.printStackTrace();
         }finally {
             cursor.close();
-            cursor1.close();
+            avatarCursor.close();
             // The handle is closed in finally even when reading fails, so each call opens a fresh
             // helper and database.
             if(database.isOpen()){

@@ -34,10 +34,10 @@ class FabMenuToggleListener implements View.OnClickListener {
             activity.menuAnimator = new AnimatorSet();
             ValueAnimator printAnim = activity.createToggleAnimator(activity.fabPrint, true,activity.groupPrint, 0);
             ValueAnimator chsiAnim = activity.createToggleAnimator(activity.fabChsi, true,activity.groupChsi, 45);
-            ValueAnimator courseAnim = activity.createToggleAnimator(activity.fabCet, true,activity.groupCet, 90);
+            ValueAnimator cetAnim = activity.createToggleAnimator(activity.fabCet, true,activity.groupCet, 90);
             // Collapse runs in reverse order, with cet first and print last. Print's end is what
             // hides all the groups.
-            activity.menuAnimator.playSequentially(courseAnim, chsiAnim, printAnim);
+            activity.menuAnimator.playSequentially(cetAnim, chsiAnim, printAnim);
             activity.menuAnimator.start();
         }
     }

@@ -75,16 +75,16 @@ public class Setting extends BaseActivity {
             Uri uri = data.getData();
             if (Build.VERSION.SDK_INT >= 23) {
 
-                String[] Permissions = {
+                String[] permissions = {
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 };
 
                 // Any missing entry triggers a request for the whole array. With one entry that is
                 // a single request.
-                for (String str : Permissions) {
+                for (String str : permissions) {
                     if (checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                         this.requestPermissions(
-                                Permissions,
+                                permissions,
                                 101);
                     }
                 }
@@ -94,8 +94,8 @@ public class Setting extends BaseActivity {
         // Request 3 reads the cropped file at imageUri, re-encodes it as PNG at quality 100, and
         // makes it the only row in the avatar table.
         if (requestCode == 3 && resultCode == RESULT_OK && data != null) {
-            @SuppressLint({"StaticFieldLeak", "StaticFieldLeak"}) AppDatabaseHelper avatar = new AppDatabaseHelper(MyApplication.getAppContext());
-            SQLiteDatabase db = avatar.getReadableDatabase();
+            AppDatabaseHelper dbHelper = new AppDatabaseHelper(MyApplication.getAppContext());
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
             try {
                 Bitmap bitmap;
                 try (InputStream input = getContentResolver().openInputStream(imageUri)) {
@@ -105,8 +105,8 @@ public class Setting extends BaseActivity {
                 // An image that cannot be decoded throws here, the catch below handles it, and
                 // nothing is written.
                 Objects.requireNonNull(bitmap).compress(Bitmap.CompressFormat.PNG, 100, os);
-                AvatarDao userDao = new AvatarDao(this);
-                Avatar avatars = new Avatar();
+                AvatarDao avatarDao = new AvatarDao(this);
+                Avatar avatar = new Avatar();
                 Cursor cursor = db.query("avatar",null,null,null,null,null,null);
 
                 cursor.moveToFirst();
@@ -115,17 +115,17 @@ public class Setting extends BaseActivity {
                 // survives the image change.
                 if(cursor.getCount()==0){
 
-                        avatars.setImage(os.toByteArray());
-                        userDao.insert(avatars);
+                        avatar.setImage(os.toByteArray());
+                        avatarDao.insert(avatar);
 
                 }
                 else {
                         if(cursor.moveToFirst()){
                             @SuppressLint("Range") String xl = cursor.getString(cursor.getColumnIndex("xl"));
-                            avatars.setImage(os.toByteArray());
-                            avatars.setLabel(xl);
-                        userDao.deleteAll();
-                        userDao.insert(avatars);
+                            avatar.setImage(os.toByteArray());
+                            avatar.setLabel(xl);
+                        avatarDao.deleteAll();
+                        avatarDao.insert(avatar);
 
                     }
                 }
@@ -143,14 +143,14 @@ public class Setting extends BaseActivity {
             Uri uri = data.getData();
             if (Build.VERSION.SDK_INT >= 23) {
 
-                String[] Permissions = {
+                String[] permissions = {
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 };
 
-                for (String str : Permissions) {
+                for (String str : permissions) {
                     if (checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                         this.requestPermissions(
-                                Permissions,
+                                permissions,
                                 101);
                     }
                 }
@@ -160,8 +160,8 @@ public class Setting extends BaseActivity {
         // Request 5 works like request 3 but writes the fm table through ImageDao. No label is
         // carried over: old rows are cleared and the new image is inserted.
         if (requestCode == 5 && resultCode == RESULT_OK && data != null) {
-            @SuppressLint({"StaticFieldLeak", "StaticFieldLeak"}) AppDatabaseHelper avatar = new AppDatabaseHelper(MyApplication.getAppContext());
-            SQLiteDatabase db = avatar.getReadableDatabase();
+            AppDatabaseHelper dbHelper = new AppDatabaseHelper(MyApplication.getAppContext());
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
             try {
                 Bitmap bitmap;
                 try (InputStream input = getContentResolver().openInputStream(imageUri)) {
@@ -169,23 +169,23 @@ public class Setting extends BaseActivity {
                 }
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 Objects.requireNonNull(bitmap).compress(Bitmap.CompressFormat.PNG, 100, os);
-                ImageDao userDao = new ImageDao(this);
-                ImageEntry avatars = new ImageEntry();
+                ImageDao imageDao = new ImageDao(this);
+                ImageEntry image = new ImageEntry();
                 Cursor cursor = db.query("fm",null,null,null,null,null,null);
 
                 cursor.moveToFirst();
                 if(cursor.getCount()==0){
 
-                    avatars.setImageBytes(os.toByteArray());
-                    userDao.insertImage(avatars);
+                    image.setImageBytes(os.toByteArray());
+                    imageDao.insertImage(image);
 
                 }
                 else {
                     if(cursor.moveToFirst()){
-                        avatars.setImageBytes(os.toByteArray());
+                        image.setImageBytes(os.toByteArray());
 
-                        userDao.clearImages();
-                        userDao.insertImage(avatars);
+                        imageDao.clearImages();
+                        imageDao.insertImage(image);
 
                     }
                 }
@@ -217,10 +217,10 @@ public class Setting extends BaseActivity {
                 .getDefaultSharedPreferences(this);
         editor = preferences.edit();
         // The switch starts from the "show" preference, which is false when unset.
-        boolean Show = preferences.getBoolean("show",false);
+        boolean show = preferences.getBoolean("show",false);
         editor.apply();
         swShow.setVisibility(View.VISIBLE);
-        swShow.setChecked(Show);
+        swShow.setChecked(show);
         swShow.setOnClickListener(new ShowToggleListener(this, swShow));
         bg.setOnClickListener(new BackgroundClickListener(this));
         avatar.setOnClickListener(new AvatarClickListener(this));

@@ -12,9 +12,9 @@ class ShowToggleListener implements View.OnClickListener{
     final Setting settings;
     final Switch toggle;
 
-    ShowToggleListener(Setting setting, Switch staute) {
+    ShowToggleListener(Setting setting, Switch toggle) {
         settings=setting;
-        toggle=staute;
+        this.toggle=toggle;
     }
 
     @Override

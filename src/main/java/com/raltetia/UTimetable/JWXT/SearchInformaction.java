@@ -112,10 +112,10 @@ public class SearchInformaction extends BaseActivity
         {
             try
             {
-                // jd_t sums the first number parsed from each row's jd value. wt counts the rows
-                // where that number is 0.
-                int jd_t = 0;
-                int wt = 0;
+                // gradePointSum sums the first number parsed from each row's jd value.
+                // zeroPointCount counts the rows where that number is 0.
+                int gradePointSum = 0;
+                int zeroPointCount = 0;
                 cursor.moveToFirst();
                 if (cursor.moveToFirst())
                 {
@@ -134,25 +134,25 @@ public class SearchInformaction extends BaseActivity
                         entries.add(entry);
                         cursor.moveToNext();
 
-                        int[] t=CourseTimeParser.parseNumbers(gpaPoint);
-                        jd_t += t[0];
-                        if (t[0]==0)
-                            wt+=1;
+                        int[] points=CourseTimeParser.parseNumbers(gpaPoint);
+                        gradePointSum += points[0];
+                        if (points[0]==0)
+                            zeroPointCount+=1;
                     }
                     // Integer division truncates the average. For example, 3 + 4 + 2 = 9 over 3
                     // rows gives 3, which shows the second toast. 7 over 2 rows also gives 3, not
                     // 3.5.
-                    if (jd_t/cursor.getCount()>=4)
+                    if (gradePointSum/cursor.getCount()>=4)
                     {
                         ToastUtil.show("原来你就是学霸！");
                     }
-                    else if (jd_t/cursor.getCount()>=3)
+                    else if (gradePointSum/cursor.getCount()>=3)
                     {
                         ToastUtil.show("这个学期你的表现挺不错！该加鸡腿啦！");
                     }
                     // Shown in addition to either level toast when at least one course parsed to
                     // 0.
-                    if (wt>0)
+                    if (zeroPointCount>0)
                         ToastUtil.show("一起加油吧！");
                 }
                 cursor.close();

@@ -24,10 +24,10 @@ public class ResponseParser {
     private static CourseDao scheduleDao = new CourseDao(MyApplication.getAppContext());
     private static Avatar avatar = new Avatar();
     private static AvatarDao avatarDao = new AvatarDao(MyApplication.getAppContext());
-    private static PlaceholderDao reminder = new PlaceholderDao();
-    private static SettingsDao reminderDao = new SettingsDao(MyApplication.getAppContext());
-    private static NoteEntry notice = new NoteEntry();
-    private static ArchiveDao noticeDao = new ArchiveDao(MyApplication.getAppContext());
+    private static PlaceholderDao placeholderDao = new PlaceholderDao();
+    private static SettingsDao settingsDao = new SettingsDao(MyApplication.getAppContext());
+    private static NoteEntry noteEntry = new NoteEntry();
+    private static ArchiveDao archiveDao = new ArchiveDao(MyApplication.getAppContext());
     private static Placeholder placeholder = new Placeholder();
     private static DataHolder dataHolder = new DataHolder(MyApplication.getAppContext());
 
