@@ -94,20 +94,20 @@ public class CourseWidget extends AppWidgetProvider {
                 //取周数组最小值
                 int startWeek= CourseTimeParser.minWeek(weekArray);
                 int nowWeek= WeekCalculator.getCurrentWeek();
-                int currWeek= CourseTimeParser.parseWeekParity(zcd);
+                int parity= CourseTimeParser.parseWeekParity(zcd);
                 // Several ranges joined by commas: each segment is tested on its own for parity
                 // and bounds.
                 if (zcd.contains(",") && zcd.contains("-")) {
                     String[] otherTime=zcd.split(",");
                     for (int n=0;n<otherTime.length;n++) {
-                        int currWeek2= CourseTimeParser.parseWeekParity(otherTime[n]);
+                        int segmentParity= CourseTimeParser.parseWeekParity(otherTime[n]);
                         int[] weekArray2= CourseTimeParser.parseWeeks(otherTime[n]);
                         //取周数组最大值
                         int lastWeek2= CourseTimeParser.maxWeek(weekArray2);
                         //取周数组最小值
                         int startWeek2= CourseTimeParser.minWeek(weekArray2);
                         //一、周数为单周，二、周数为双周，三、时间处于课程起始周和结束周之间
-                        if ((currWeek2==nowWeek%2 || currWeek2==-1) && nowWeek<=lastWeek2 && nowWeek>=startWeek2) {
+                        if ((segmentParity==nowWeek%2 || segmentParity==-1) && nowWeek<=lastWeek2 && nowWeek>=startWeek2) {
                             // Slot is ceil(section/2)-1: sections 1 and 2 give 0, sections 9 and
                             // 10 give 4. A later row for the same slot overwrites an earlier one.
                             int kcjc= CourseTimeParser.parseSection(jc)/2+CourseTimeParser.parseSection(jc)%2-1;
@@ -120,7 +120,7 @@ public class CourseWidget extends AppWidgetProvider {
                         courses[kcjc]=kcmc+"\n"+cdmc;
                     }
                 }
-                else if ((currWeek==nowWeek%2 || currWeek==-1) && nowWeek<=lastWeek && nowWeek>=startWeek){
+                else if ((parity==nowWeek%2 || parity==-1) && nowWeek<=lastWeek && nowWeek>=startWeek){
                     int kcjc= CourseTimeParser.parseSection(jc)/2+CourseTimeParser.parseSection(jc)%2-1;
                     courses[kcjc]=kcmc+"\n"+cdmc;
                 }

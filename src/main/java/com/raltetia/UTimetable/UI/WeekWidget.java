@@ -15,8 +15,6 @@ import com.raltetia.UTimetable.database.AppDatabaseHelper;
 import com.raltetia.UTimetable.util.CourseTimeParser;
 import com.raltetia.UTimetable.util.WeekCalculator;
 
-import java.util.Random;
-
 /**
  * Implementation of App Widget functionality.
  */
@@ -71,7 +69,6 @@ public class WeekWidget extends AppWidgetProvider {
             // Empty table: the loop is skipped and the grid stays blank.
             if (cursor.moveToFirst()){
                 for (int i=0;i<cursor.getCount();i++){
-                    cursor.getString(cursor.getColumnIndex("cd_id"));//课程id
                     String xqjmc=cursor.getString(cursor.getColumnIndex("xqjmc"));
                     String jc=cursor.getString(cursor.getColumnIndex("jc"));
                     String kcmc=cursor.getString(cursor.getColumnIndex("kcmc"));
@@ -80,12 +77,10 @@ public class WeekWidget extends AppWidgetProvider {
                     String zcd=cursor.getString(cursor.getColumnIndex("zcd"));
                     // Used as a column index minus one, so it must be 1 to 7.
                     int kcxq= CourseTimeParser.parseWeekday(xqjmc);//星期
-                    CourseTimeParser.parseWeeks(jc);
                     int kcjc1=CourseTimeParser.parseSection(jc);
                     //判断出课程的持续周
                     int[] weekArray= CourseTimeParser.parseWeeks(zcd);
-                    new Random();
-                    int currWeek= CourseTimeParser.parseWeekParity(zcd);
+                    int parity= CourseTimeParser.parseWeekParity(zcd);
                     //取周数组最大值
                     int lastWeek= CourseTimeParser.maxWeek(weekArray);
                     //取周数组最小值
@@ -96,14 +91,14 @@ public class WeekWidget extends AppWidgetProvider {
                         String[] otherTime=zcd.split(",");
                         for (int n=0;n<otherTime.length;n++)
                         {
-                            int currWeek2= CourseTimeParser.parseWeekParity(otherTime[n]);
+                            int segmentParity= CourseTimeParser.parseWeekParity(otherTime[n]);
                             int[] weekArray2= CourseTimeParser.parseWeeks(otherTime[n]);
                             //取周数组最大值
                             int lastWeek2 = CourseTimeParser.maxWeek(weekArray2);
                             //取周数组最小值
                             int startWeek2 = CourseTimeParser.minWeek(weekArray2);
                             //一、周数为单周，二、周数为双周，三、时间处于课程起始周和结束周之间
-                            if ((currWeek2==nowWeek%2 || currWeek2==-1) && nowWeek<=lastWeek2 && nowWeek>=startWeek2) {
+                            if ((segmentParity==nowWeek%2 || segmentParity==-1) && nowWeek<=lastWeek2 && nowWeek>=startWeek2) {
                                 course[kcxq][kcjc1] = 1;
 
                                 // Example: section 5 gives 5/2+5%2-1 = 2, the third row; weekday 3
@@ -130,7 +125,7 @@ public class WeekWidget extends AppWidgetProvider {
                         }
                     }
                     //一、周数为单周，二、周数为双周，三、时间处于课程起始周和结束周之间
-                    else if ((currWeek==nowWeek%2 || currWeek==-1) && nowWeek<=lastWeek && nowWeek>=startWeek) {
+                    else if ((parity==nowWeek%2 || parity==-1) && nowWeek<=lastWeek && nowWeek>=startWeek) {
                         // Parity -1 means every week; otherwise it must equal nowWeek%2 (1 odd, 0
                         // even).
                         views.setTextViewText(textViewids[kcjc1/2+kcjc1%2-1][kcxq-1],kcmc+"\n"+xm+"\n"+cdmc+"\n"+zcd);
