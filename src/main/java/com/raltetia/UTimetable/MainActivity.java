@@ -56,12 +56,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private TextView headerNameView;
     private ImageView headerAvatarView;
     //课表上方按钮布局引用
-    private ImageView imageViewOne;
-    private ImageView imageViewTwo; //更新按钮
-    private ImageView imageViewThree;
+    private ImageView schoolButton;
+    private ImageView refreshButton; //更新按钮
+    private ImageView clearButton;
     //切换周次按钮布局引用
-    private ImageButton leftButton;
-    private ImageButton rightButton;
+    private ImageButton prevWeekButton;
+    private ImageButton nextWeekButton;
     //用于检测用户是否为首次使用及读取配置的变量组
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
@@ -115,17 +115,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
        NavigationView navigationView= findViewById(R.id.nav_view);
         headerNameView = navigationView.getHeaderView(0).findViewById(R.id.user_info_name);
         headerAvatarView=navigationView.getHeaderView(0).findViewById(R.id.user_info_avatar);
-        imageViewOne=findViewById(R.id.imageView_one);
-        imageViewTwo=findViewById(R.id.imageView_two);
-        imageViewThree=findViewById(R.id.imageView_three);
-        leftButton=findViewById(R.id.prev_week_btn);
-        rightButton=findViewById(R.id.next_week_btn);
-        leftButton.setOnClickListener(new PrevWeekListener(this));
-        rightButton.setOnClickListener(new NextWeekListener(this));
+        schoolButton=findViewById(R.id.imageView_one);
+        refreshButton=findViewById(R.id.imageView_two);
+        clearButton=findViewById(R.id.imageView_three);
+        prevWeekButton=findViewById(R.id.prev_week_btn);
+        nextWeekButton=findViewById(R.id.next_week_btn);
+        prevWeekButton.setOnClickListener(new PrevWeekListener(this));
+        nextWeekButton.setOnClickListener(new NextWeekListener(this));
         headerAvatarView.setOnClickListener(new PersonalCenterListener(this));
-        imageViewTwo.setOnClickListener(new UpdateClickListener(this));
-        imageViewOne.setOnClickListener(new OpenInputListener(this));
-        imageViewThree.setOnClickListener(new ActionClickListener(this));
+        refreshButton.setOnClickListener(new UpdateClickListener(this));
+        schoolButton.setOnClickListener(new OpenInputListener(this));
+        clearButton.setOnClickListener(new ActionClickListener(this));
         findViewById(R.id.add_course).setOnClickListener(new AddCourseListener(this));
     }
     public void onClick(View button) {
@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             String xm=courseCursor.getString(courseCursor.getColumnIndex("xm"));
                             String cdmc=courseCursor.getString(courseCursor.getColumnIndex("cdmc"));
                             String zcdString=courseCursor.getString(courseCursor.getColumnIndex("zcd"));
-                            int rowIndex=CourseTimeParser.parseWeekday(xqjmc);
+                            int dayIndex=CourseTimeParser.parseWeekday(xqjmc);
                             int jci=CourseTimeParser.parseSection(jc);
                             int[]weeks=CourseTimeParser.parseWeeks(zcdString);
                             Random random=new Random();
@@ -550,14 +550,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                    // 2 or is -1, which matches any week, and when currentWeek lies
                                    // between that segment's first and last week inclusive.
                                    if ((oddEvenInfo == currentWeek % 2 || oddEvenInfo == -1) && currentWeek <= maxWeek && currentWeek >= minWeek) {
-                                   statusMat[rowIndex][jci]=1;
+                                   statusMat[dayIndex][jci]=1;
                                    // Maps the start section to a grid row: jci % 2 + jci / 2 - 1
                                    // gives 0, 1, 2, 3, 4 for sections 1, 3, 5, 7, 9. For example,
-                                   // 7 % 2 + 7 / 2 - 1 = 1 + 3 - 1 = 3. The column is rowIndex -
-                                   // 1, so rowIndex must be 1 to 7 with Monday as 1. Any other
+                                   // 7 % 2 + 7 / 2 - 1 = 1 + 3 - 1 = 3. The column is dayIndex -
+                                   // 1, so dayIndex must be 1 to 7 with Monday as 1. Any other
                                    // value throws here and is caught below as a timetable parse
                                    // error.
-                                   Button button = findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
+                                   Button button = findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][dayIndex - 1]);
                                    // Picks among the first 15 backgrounds only. Index 15 holds the
                                    // same value as the empty-cell background, and index 16 is kept
                                    // for courses whose cd_id contains "dan".
@@ -568,28 +568,28 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                    // by field, so the order must stay the same everywhere it is
                                    // written.
                                    button.setText(kcmc + "\n" + xm + "\n" + cdmc + "\n" + zcdString);
-                               } else if(statusMat[rowIndex][jci]!=1&&showCoursesPref){
-                                       Button button = findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
+                               } else if(statusMat[dayIndex][jci]!=1&&showCoursesPref){
+                                       Button button = findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][dayIndex - 1]);
                                        button.setBackgroundResource(R.drawable.cell_15);
                                        button.setText(kcmc + "\n" + xm + "\n" + cdmc + "\n" + zcdString);
                                }
                                }
                            }else if(zcdString.contains(",")&&currentWeek<=maxWeek&&currentWeek>=minWeek) {
                                 if(CourseTimeParser.containsWeek(weeks,currentWeek)==1){
-                                    statusMat[rowIndex][jci] = 1;
-                                    Button button = findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
+                                    statusMat[dayIndex][jci] = 1;
+                                    Button button = findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][dayIndex - 1]);
                                     int idback = random.nextInt(15);
                                     button.setBackgroundResource(cellBackgroundIds[idback]);
                                     button.setText(kcmc + "\n" + xm + "\n" + cdmc + "\n" + zcdString);
-                                }else if(statusMat[rowIndex][jci]!=1&&showCoursesPref){
-                                    Button button = findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
+                                }else if(statusMat[dayIndex][jci]!=1&&showCoursesPref){
+                                    Button button = findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][dayIndex - 1]);
                                     button.setBackgroundResource(R.drawable.cell_15);
                                     button.setText(kcmc + "\n" + xm + "\n" + cdmc + "\n" + zcdString);
                                 }
                             }else if((oddEven==currentWeek%2||oddEven==-1)&&currentWeek<=maxWeek&&currentWeek>=minWeek)
                             {
-                                statusMat[rowIndex][jci] = 1;
-                                Button button = findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
+                                statusMat[dayIndex][jci] = 1;
+                                Button button = findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][dayIndex - 1]);
                                 int idback = random.nextInt(15);
                                 int background = cellBackgroundIds[idback];
                                 //判断是否是单课程
@@ -598,8 +598,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                 }
                                 button.setBackgroundResource(background);
                                 button.setText(kcmc + "\n" + xm + "\n" + cdmc + "\n" + zcdString);
-                            }else if(statusMat[rowIndex][jci]!=1&&showCoursesPref){
-                                Button button = findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][rowIndex - 1]);
+                            }else if(statusMat[dayIndex][jci]!=1&&showCoursesPref){
+                                Button button = findViewById(buttonIdGrid[jci % 2 + jci / 2 - 1][dayIndex - 1]);
                                 button.setBackgroundResource(R.drawable.cell_15);
                                 button.setText(kcmc + "\n" + xm + "\n" + cdmc + "\n" + zcdString);
 

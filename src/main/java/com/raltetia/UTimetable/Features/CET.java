@@ -46,7 +46,7 @@ public class CET extends BaseActivity {
      * Circle radius in pixels that a sub-button reaches when fully expanded. It is set in
      * onResume.
      */
-    int collapsedRadius;
+    int expandedRadius;
     /**
      * Current menu animation. FabMenuToggleListener ignores clicks while it is running.
      */
@@ -113,7 +113,7 @@ public class CET extends BaseActivity {
         // The read is posted so it happens after the button has been laid out, because the
         // measured width is 0 before that.
         fabMenu.post(new MeasureWidthTask(this));
-        collapsedRadius = DisplayUtil.dpToPx(this, 80);
+        expandedRadius = DisplayUtil.dpToPx(this, 80);
     }
 
     private void bindListeners(){
@@ -148,15 +148,15 @@ public class CET extends BaseActivity {
     }
 
     /**
-     * Builds a 300 ms animator for one sub-button. When flag is true it runs 1 to 0 and collapses;
+     * Builds a 300 ms animator for one sub-button. When collapse is true it runs 1 to 0;
      * when false it runs 0 to 1 and expands.
      */
-    final ValueAnimator createToggleAnimator(FloatingActionButton fab, boolean flag, Group group, @SuppressWarnings("SameParameterValue") int degree) {
+    final ValueAnimator createToggleAnimator(FloatingActionButton fab, boolean collapse, Group group, @SuppressWarnings("SameParameterValue") int degree) {
         ValueAnimator animator;
-        if (flag) animator = ValueAnimator.ofFloat(1,0);
+        if (collapse) animator = ValueAnimator.ofFloat(1,0);
         else animator = ValueAnimator.ofFloat(0,1);
         animator.addUpdateListener(new FabSizeUpdateListener(this, fab));
-        animator.addListener(new GroupAnimatorListener(this, group, flag));
+        animator.addListener(new GroupAnimatorListener(this, group, collapse));
         animator.setDuration(300);
         animator.setInterpolator(new DecelerateInterpolator());
         return animator;

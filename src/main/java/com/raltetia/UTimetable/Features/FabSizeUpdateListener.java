@@ -22,8 +22,8 @@ class FabSizeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         float value = (float) valueAnimator.getAnimatedValue();
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) fab.getLayoutParams();
         // For example, value 0.5 with fabWidth 160 gives an 80 by 80 button at half of
-        // collapsedRadius. Value 0 shrinks it to nothing.
-        lp.circleRadius = (int) (activity.collapsedRadius * value);
+        // expandedRadius. Value 0 shrinks it to nothing.
+        lp.circleRadius = (int) (activity.expandedRadius * value);
         lp.width = (int) (activity.fabWidth * value);
         lp.height = (int) (activity.fabWidth * value);
         // The params must be set again so the changed size and radius trigger a new layout.

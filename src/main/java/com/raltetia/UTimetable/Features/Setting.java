@@ -228,11 +228,11 @@ public class Setting extends BaseActivity {
     }
 
     /**
-     * Starts the crop action for uri, and its result returns to onActivityResult under flag.
+     * Starts the crop action for uri, and its result returns to onActivityResult under requestCode.
      * imageUri keeps the output file path so the request 3 or 5 handler can read the cropped
      * image.
      */
-    private void cropImage(Uri uri, int flag) {
+    private void cropImage(Uri uri, int requestCode) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
@@ -246,6 +246,6 @@ public class Setting extends BaseActivity {
         imageUri=Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small.jpg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT,imageUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, flag);
+        startActivityForResult(intent, requestCode);
     }
 }

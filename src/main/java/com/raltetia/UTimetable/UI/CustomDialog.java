@@ -28,7 +28,7 @@ public class CustomDialog {
     private TextView messageView;
     private Button secondButton;
     private Button firstButton;
-    private ImageView iconView;
+    private ImageView spacerView;
     private Display display;
     private boolean titleShown = false;
     private boolean messageShown = false;
@@ -74,7 +74,7 @@ public class CustomDialog {
                 firstButton.setBackgroundResource(R.drawable.alertdialog_right_selector);
                 secondButton.setVisibility(View.VISIBLE);
                 secondButton.setBackgroundResource(R.drawable.alertdialog_left_selector);
-                iconView.setVisibility(View.VISIBLE);
+                spacerView.setVisibility(View.VISIBLE);
             } else {
                 firstButton.setVisibility(View.VISIBLE);
                 firstButton.setBackgroundResource(R.drawable.alertdialog_single_selector);
@@ -94,7 +94,7 @@ public class CustomDialog {
         messageView = view.findViewById(R.id.message);
         secondButton = view.findViewById(R.id.leftButton);
         firstButton = view.findViewById(R.id.rightButton);
-        iconView = view.findViewById(R.id.buttonSpace);
+        spacerView = view.findViewById(R.id.buttonSpace);
         // The views now exist, so this hides them all and clears the flags.
         reset();
         dialog = new Dialog(context, R.style.AlertDialogStyle);
@@ -124,7 +124,7 @@ public class CustomDialog {
             messageView.setVisibility(View.GONE);
             secondButton.setVisibility(View.GONE);
             firstButton.setVisibility(View.GONE);
-            iconView.setVisibility(View.GONE);
+            spacerView.setVisibility(View.GONE);
         }
         titleShown = false;
         messageShown = false;
