@@ -9,36 +9,36 @@ import com.raltetia.UTimetable.UI.LoadingDialog;
 import com.raltetia.UTimetable.util.ToastUtil;
 
 class ChangePasswordTask implements Runnable {
-    final ChangePasswordConfirmListener form;
+    final ChangePasswordConfirmListener confirmListener;
 
-    ChangePasswordTask(ChangePasswordConfirmListener form) {
-        this.form = form;
+    ChangePasswordTask(ChangePasswordConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
     }
 
     @Override
     public void run() {
         try {
-            ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest(form.form.activity.url, form.form.activity.studentNumber,
-                    form.form.activity.cookies, form.form.activity.oldPassword, form.form.activity.newPassword);
+            ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest(confirmListener.form.activity.url, confirmListener.form.activity.studentNumber,
+                    confirmListener.form.activity.cookies, confirmListener.form.activity.oldPassword, confirmListener.form.activity.newPassword);
             int statusCode = changePasswordRequest.submit();
             if (statusCode == 1) {
-                form.form.activity.preferences = PreferenceManager.getDefaultSharedPreferences(form.form.activity);
-                form.form.activity.preferencesEditor = form.form.activity.preferences.edit();
-                form.form.activity.preferencesEditor.remove("stuNum_JWXT");
-                form.form.activity.preferencesEditor.remove("password_JWXT");
-                form.form.activity.preferencesEditor.apply();
+                confirmListener.form.activity.preferences = PreferenceManager.getDefaultSharedPreferences(confirmListener.form.activity);
+                confirmListener.form.activity.preferencesEditor = confirmListener.form.activity.preferences.edit();
+                confirmListener.form.activity.preferencesEditor.remove("stuNum_JWXT");
+                confirmListener.form.activity.preferencesEditor.remove("password_JWXT");
+                confirmListener.form.activity.preferencesEditor.apply();
                 Message message = new Message();
                 message.what = 6;
-                form.form.activity.handler.sendMessage(message);
-                form.form.activity.finish();
-                form.form.activity.intent = new Intent(form.form.activity, MainActivity.class);
-                form.form.activity.startActivity(form.form.activity.intent);
+                confirmListener.form.activity.handler.sendMessage(message);
+                confirmListener.form.activity.finish();
+                confirmListener.form.activity.intent = new Intent(confirmListener.form.activity, MainActivity.class);
+                confirmListener.form.activity.startActivity(confirmListener.form.activity.intent);
             } else {
                 LoadingDialog.dismissLoading();
                 ToastUtil.show("请确认用户名或密码是否正确!");
             }
             LoadingDialog.dismissLoading();
-            form.form.activity.dialog.dismiss();
+            confirmListener.form.activity.dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
             LoadingDialog.dismissLoading();
