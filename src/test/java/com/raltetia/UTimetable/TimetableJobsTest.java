@@ -37,7 +37,7 @@ public class TimetableJobsTest extends PhoneTestBase {
     private static void store(String weekday, String sections, String name, String weeks) {
         CourseEntry c = new CourseEntry();
         c.setWeekdayName(weekday);
-        c.setSubjectCode(sections);
+        c.setSections(sections);
         c.setCourseName(name);
         c.setTeacher("王老师");
         c.setRoomName("A101");

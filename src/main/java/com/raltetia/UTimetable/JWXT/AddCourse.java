@@ -73,7 +73,7 @@ public class AddCourse extends BaseActivity implements View.OnClickListener {
 
     protected void saveCourse(CourseEntry entry) {
         entry.setWeekdayName(weekdaySpinner.getSelectedItem().toString());
-        entry.setSubjectCode(sectionSpinner.getSelectedItem().toString());
+        entry.setSections(sectionSpinner.getSelectedItem().toString());
         new CourseDao(MyApplication.getAppContext()).insertCourses(entry);
     }
 }

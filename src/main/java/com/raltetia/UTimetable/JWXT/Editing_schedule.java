@@ -34,7 +34,7 @@ public class Editing_schedule extends AddCourse {
     @Override
     protected void saveCourse(CourseEntry entry) {
         entry.setWeekdayName(week);
-        entry.setSubjectCode(js);
+        entry.setSections(js);
         new CourseDao(MyApplication.getAppContext()).replaceCourse(entry, CourseTimeParser.getCourseField(text, 0), js, week);
     }
 }

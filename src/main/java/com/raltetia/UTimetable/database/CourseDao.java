@@ -23,7 +23,7 @@ public class CourseDao {
         database = helper.getWritableDatabase();
         helper.getWritableDatabase();
 
-        int[] sections = CourseTimeParser.parseSections(entry.getSubjectCode());
+        int[] sections = CourseTimeParser.parseSections(entry.getSections());
         int secIndex;
         // Row count: an odd end gives (end - start + 2) / 2, e.g. 1–5 → 3; an even end gives (end
         // - start + 1) / 2, e.g. 1–4 → 2.
@@ -43,9 +43,9 @@ public class CourseDao {
                 values.put("cd_id", entry.getCdId());
             }
             // The label is always two sections wide, even for the "dan" row, e.g. "5-6节".
-            String subjectCode = subStart + "-" + (subStart + 1) + "节";
+            String sectionLabel = subStart + "-" + (subStart + 1) + "节";
             values.put("xqjmc", entry.getWeekdayName());
-            values.put("jc", subjectCode);
+            values.put("jc", sectionLabel);
             values.put("kcmc", entry.getCourseName());
             values.put("xm", entry.getTeacher());
             values.put("xqmc", entry.getCampus());
@@ -70,13 +70,13 @@ public class CourseDao {
         }
     }
 
-    public void replaceCourse(CourseEntry entry, String courseName, String subjectCode, String weekdayName) {
+    public void replaceCourse(CourseEntry entry, String courseName, String sections, String weekdayName) {
         database = helper.getWritableDatabase();
         helper.getWritableDatabase();
 
         // Delete and insert each open and close the database themselves, with no shared
         // transaction. If insertion throws, the deleted rows stay gone.
-        deleteCourse(courseName, weekdayName, subjectCode);
+        deleteCourse(courseName, weekdayName, sections);
         insertCourses(entry);
 
         if (database.isOpen()) {
@@ -85,13 +85,13 @@ public class CourseDao {
     }
 
     /**
-     * Matches jc exactly, so subjectcode must be a stored label such as "1-2节".
+     * Matches jc exactly, so sections must be a stored label such as "1-2节".
      */
-    public void deleteCourse(String coursename, String weekdayname, String subjectcode) {
+    public void deleteCourse(String coursename, String weekdayname, String sections) {
         database = helper.getWritableDatabase();
         helper.getWritableDatabase();
 
-        database.execSQL("delete from course where kcmc=? and xqjmc=? and jc=?", new Object[]{coursename, weekdayname, subjectcode});
+        database.execSQL("delete from course where kcmc=? and xqjmc=? and jc=?", new Object[]{coursename, weekdayname, sections});
 
         if (database.isOpen()) {
             database.close();

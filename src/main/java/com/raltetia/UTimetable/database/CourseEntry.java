@@ -2,11 +2,11 @@ package com.raltetia.UTimetable.database;
 
 /**
  * One course as parsed. cdId has no setter, so it stays 0 unless set inside this class. CourseDao
- * parses subjectCode into section numbers.
+ * parses sections into section numbers.
  */
 public class CourseEntry {
     private int cdId;
-    public String subjectCode;
+    public String sections;
     public String courseName;
     public String teacher;
     public String weekdayName;
@@ -26,12 +26,12 @@ public class CourseEntry {
         return roomName;
     }
 
-    public void setSubjectCode(String subjectCode) {
-        this.subjectCode = subjectCode;
+    public void setSections(String sections) {
+        this.sections = sections;
     }
 
-    public String getSubjectCode() {
-        return subjectCode;
+    public String getSections() {
+        return sections;
     }
 
     public void setCourseName(String courseName) {

@@ -106,7 +106,7 @@ public class ResponseParser {
             JSONObject temp = (JSONObject) item;
             classSchedule.setRoomName(temp.getString("cd_id"));
             classSchedule.setWeekdayName(temp.getString("xqjmc"));
-            classSchedule.setSubjectCode(temp.getString("jc"));
+            classSchedule.setSections(temp.getString("jc"));
             classSchedule.setCourseName(temp.getString("kcmc"));
             classSchedule.setTeacher(temp.getString("xm"));
             classSchedule.setCampus(temp.getString("xqmc"));

@@ -209,7 +209,7 @@ public class AcademicJobsTest extends PhoneTestBase {
         // a failed reload and a failed login keep the stored courses and student
         CourseEntry course = new CourseEntry();
         course.setWeekdayName("星期一");
-        course.setSubjectCode("1-2节");
+        course.setSections("1-2节");
         course.setCourseName("高等数学");
         course.setWeeks("1-16周");
         new CourseDao(MyApplication.getAppContext()).insertCourses(course);
