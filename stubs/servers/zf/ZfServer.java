@@ -30,8 +30,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * Stand-in for the school's academic system (教学综合信息服务平台): serves the contract of
- * shared/ZF.md under /jwglxt on 127.0.0.1 from a data file (students with photo, timetable by
+ * Stand-in for the school's academic system (教学综合信息服务平台): serves the pages and JSON
+ * the app asks for under /jwglxt on 127.0.0.1 from a data file (students with photo, timetable by
  * term, grades and exams). Sessions are the JSESSIONID cookie; the password arrives RSA-encrypted.
  */
 public class ZfServer {

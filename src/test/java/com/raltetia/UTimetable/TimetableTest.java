@@ -27,8 +27,8 @@ import java.util.regex.Pattern;
 
 import console.Phone;
 
-/** Jobs 1–14: the timetable screen and the school-address screen. */
-public class TimetableJobsTest extends PhoneTestBase {
+/** The timetable screen and the school-address screen. */
+public class TimetableTest extends PhoneTestBase {
 
     /** This week as the app counts it, written as a course's weeks (zcd). */
     private static final String THIS_WEEK = WeekCalculator.getCurrentWeek() + "周";
@@ -84,7 +84,7 @@ public class TimetableJobsTest extends PhoneTestBase {
     }
 
 
-    @Test // job 2; the welcome dialog shows on the first start only (job 1)
+    @Test // the welcome dialog shows on the first start only
     public void aLaterStartShowsThisWeeksCoursesTheWeekAndTheStudent() throws Exception {
         store("星期一", "1-2节", "高等数学", THIS_WEEK);
         Student student = new Student();
@@ -104,7 +104,7 @@ public class TimetableJobsTest extends PhoneTestBase {
         assertNotNull(((ImageView) phone.top().findViewById(R.id.user_info_avatar)).getDrawable());
     }
 
-    @Test // job 3
+    @Test
     public void weekButtonsRedrawTheGridFromWeekZeroToTwentyOne() throws Exception {
         store("星期一", "1-2节", "高等数学", "20周");
         week(20);
@@ -146,7 +146,7 @@ public class TimetableJobsTest extends PhoneTestBase {
         assertShows("toast: 课表解析出错!请联系开发者！");
     }
 
-    @Test // job 4
+    @Test
     public void tappingACellShowsItsCourseAndAnEmptyCellToasts() throws Exception {
         store("星期三", "5-6节", "高等数学", THIS_WEEK);
         run("back", "tap imageView_two", "tap M1");
@@ -156,7 +156,7 @@ public class TimetableJobsTest extends PhoneTestBase {
         assertShows("message \"王老师\\nA101\\n" + THIS_WEEK + "\"");
     }
 
-    @Test // job 5
+    @Test
     public void deleteFromTheDialogEmptiesTheCell() throws Exception {
         store("星期二", "3-4节", "高等数学", THIS_WEEK);
         store("星期二", "5-6节", "大学物理", THIS_WEEK);
@@ -168,7 +168,7 @@ public class TimetableJobsTest extends PhoneTestBase {
         assertEquals("大学物理 星期二 5-6节 A101;", rows());
     }
 
-    @Test // job 6
+    @Test
     public void editChangesTheRoomAndTheGridShowsItOnReturn() throws Exception {
         store("星期五", "7-8节", "高等数学", THIS_WEEK);
         run("back", "tap imageView_two", "tap M26", "tap 编辑");
@@ -180,7 +180,7 @@ public class TimetableJobsTest extends PhoneTestBase {
         assertEquals("高等数学 星期五 7-8节 B202;", rows());
     }
 
-    @Test // job 7
+    @Test
     public void addCourseFromTheToolbar() throws Exception {
         run("back", "tap add_course", "tap course_save");
         assertShows("toast: 请输入课程名称！");
@@ -192,7 +192,7 @@ public class TimetableJobsTest extends PhoneTestBase {
         cell("M34", "高等数学\n李老师\nC303\n" + THIS_WEEK);
     }
 
-    @Test // job 8
+    @Test
     public void clearEmptiesTheTimetableOnlyAfterConfirming() throws Exception {
         store("星期一", "1-2节", "高等数学", THIS_WEEK);
         run("back", "tap imageView_two", "tap imageView_three");
@@ -205,7 +205,7 @@ public class TimetableJobsTest extends PhoneTestBase {
         assertEquals("", rows());
     }
 
-    @Test // job 9
+    @Test
     public void refreshRedrawsFromTheDatabaseAndToasts() throws Exception {
         run("back");
         store("星期四", "3-4节", "高等数学", THIS_WEEK);
@@ -215,7 +215,7 @@ public class TimetableJobsTest extends PhoneTestBase {
         cell("M11", "高等数学\n王老师\nA101\n" + THIS_WEEK);
     }
 
-    @Test // job 10
+    @Test
     public void drawerItemsOpenTheirScreens() throws Exception {
         run("back");
         String[][] items = {{"登录教务系统", "JWXT.login_JWXT"}, {"学校网址配置", "Features.input_url"},
@@ -230,7 +230,7 @@ public class TimetableJobsTest extends PhoneTestBase {
         assertShows("(the app asked the phone for Intent { act=android.intent.action.SEND typ=text/plain");
     }
 
-    @Test // job 11
+    @Test
     public void backTwiceWithinTwoSecondsLeavesTheApp() throws Exception {
         run("back", "back");
         assertShows("toast: 再按一次退出程序！");
@@ -240,13 +240,13 @@ public class TimetableJobsTest extends PhoneTestBase {
         assertShows("== home screen");
     }
 
-    @Test // job 12
+    @Test
     public void headerPhotoOpensThePersonalCentre() throws Exception {
         run("back", "drawer", "tap user_info_avatar");
         assertShows("== personal_center");
     }
 
-    @Test // job 13
+    @Test
     public void pickingASchoolSavesItsAddress() throws Exception {
         run("tap 前往配置", "tap A");
         assertFalse(screen.contains("toast:"));
@@ -262,7 +262,7 @@ public class TimetableJobsTest extends PhoneTestBase {
         assertShows("== Features.School_apply");
     }
 
-    @Test // job 14
+    @Test
     public void typedAddressIsSavedOnlyWhenLongerThanTenCharacters() throws Exception {
         run("tap 前往配置", "type url_input http://a.c", "tap save_button");
         assertShows("toast: 请输入正确网址后再保存！");

@@ -27,8 +27,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 23–30 (academic system) against the stand-in of stubs/servers/zf, and their error paths. */
-public class AcademicJobsTest extends PhoneTestBase {
+/** The academic system against the stand-in of stubs/servers/zf, and its error paths. */
+public class AcademicSystemTest extends PhoneTestBase {
 
     private void assertHides(String text) {
         assertFalse("did not expect " + text + " in:\n" + screen, screen.contains(text));
@@ -41,7 +41,7 @@ public class AcademicJobsTest extends PhoneTestBase {
     }
 
     @Test
-    public void job23LoginChecksFieldsAndKeepsTheBoxes() throws Exception {
+    public void loginChecksFieldsAndKeepsTheBoxes() throws Exception {
         run("drawer", "tap 登录教务系统");
         assertShows("登录说明");
         run("tap 网址配置");
@@ -70,7 +70,7 @@ public class AcademicJobsTest extends PhoneTestBase {
     }
 
     @Test
-    public void job24FirstLoginLoadsInfoPhotoAndSummary() throws Exception {
+    public void firstLoginLoadsInfoPhotoAndSummary() throws Exception {
         login();
         assertShows("== JWXT.JWXT_main");
         assertShows("face_success_tv \"张伟\\n计算机学院\\n计算机科学与技术\"");
@@ -85,7 +85,7 @@ public class AcademicJobsTest extends PhoneTestBase {
     }
 
     @Test
-    public void job25LoadsTheTimetableAndReloadsAfterConfirming() throws Exception {
+    public void loadsTheTimetableAndReloadsAfterConfirming() throws Exception {
         login();
         run("tap gotoxwxt_course");
         assertShows("检测到您还没有加载个人课表");
@@ -109,7 +109,7 @@ public class AcademicJobsTest extends PhoneTestBase {
     }
 
     @Test
-    public void job26GradesOfTheChosenTermWithTheAverageToasts() throws Exception {
+    public void gradesOfTheChosenTermWithTheAverageToasts() throws Exception {
         login();
         run("tap gotoxwxt_cet", "select spinner_year 2025-2026", "select spinner_term 1", "tap bt_restart");
         assertShows("grade_course \"高等数学A(上)\"");
@@ -128,7 +128,7 @@ public class AcademicJobsTest extends PhoneTestBase {
     }
 
     @Test
-    public void job27ExamsOfTheChosenTerm() throws Exception {
+    public void examsOfTheChosenTerm() throws Exception {
         login();
         run("tap gotoxwxt_exam", "select spinner_year 2025-2026", "select spinner_term 2", "tap bt_restart");
         assertShows("exam_course \"数据结构\"");
@@ -142,7 +142,7 @@ public class AcademicJobsTest extends PhoneTestBase {
     }
 
     @Test
-    public void job28ChangePasswordChecksThenChangesIt() throws Exception {
+    public void changePasswordChecksThenChangesIt() throws Exception {
         login();
         run("tap reset", "type et_qmd_confidence zw123456", "type et_qmd_message zw123456",
                 "type et_qmd_confirm zw123456", "tap bt_qmd_commit_transpond");
@@ -165,7 +165,7 @@ public class AcademicJobsTest extends PhoneTestBase {
     }
 
     @Test
-    public void job29LogoutEndsTheSessionAndClearsTheCache() throws Exception {
+    public void logoutEndsTheSessionAndClearsTheCache() throws Exception {
         login();
         Map<String, String> cookies = ((JWXT_main) phone.top()).cookies;
         String info = phone.zf.baseUrl() + "/xsxxxggl/xsgrxxwh_cxXsgrxx.html";
@@ -182,7 +182,7 @@ public class AcademicJobsTest extends PhoneTestBase {
     }
 
     @Test
-    public void job30PersonalCentreFromTheAcademicHome() throws Exception {
+    public void personalCentreFromTheAcademicHome() throws Exception {
         login();
         for (String entry : new String[] {"gotoxwxt_personal", "face_sucess_iv"}) {
             run("tap " + entry);

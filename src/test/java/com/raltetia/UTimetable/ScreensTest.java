@@ -41,8 +41,11 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** Jobs 16-22, 31 and 32; native graphics as the console's, so pictures are decoded from their files. */
-public class ScreensJobsTest extends PhoneTestBase {
+/**
+ * CET, settings, about, personal centre and the widgets; native graphics as the console's, so
+ * pictures are decoded from their files.
+ */
+public class ScreensTest extends PhoneTestBase {
 
     private static final String CET = "url=http://cet.neea.edu.cn/cet/";
 
