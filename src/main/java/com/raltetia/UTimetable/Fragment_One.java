@@ -48,7 +48,6 @@ public class Fragment_One extends Fragment
 		SQLiteDatabase database = dbHelper.getReadableDatabase();
 		Cursor cursor = database.query("academic",null,null,null,null,null,null);
 		try {
-			cursor.moveToFirst();
 			if(cursor.moveToFirst()) {
 				String a = cursor.getString(cursor.getColumnIndex("a"));
 				String b = cursor.getString(cursor.getColumnIndex("b"));

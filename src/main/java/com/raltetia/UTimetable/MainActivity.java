@@ -372,8 +372,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         Cursor cursor=db.query("student",null,null,null,null,null,null);
         Cursor avatarCursor=db.query("avatar",null,null,null,null,null,null);
         try{
-            avatarCursor.moveToFirst();
-            cursor.moveToFirst();
             if(cursor.moveToFirst()){
               studentName=cursor.getString(cursor.getColumnIndex("xm"));
               majorName=cursor.getString(cursor.getColumnIndex("zy"));
@@ -519,7 +517,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             Cursor courseCursor=db.query("course",null,null,null,null,null,null);
             //数据库读取课程信息并渲染实现
             try{
-                    courseCursor.moveToFirst();
                     if(courseCursor.moveToFirst()){
                         // The cursor is walked getCount() times, with moveToNext at the end of
                         // each pass, and an empty course table skips the loop.

@@ -24,7 +24,6 @@ class StudentLoader implements Runnable {
 
 		fragment.cursor = fragment.database.query("student",null,null,null,null,null,null);
 		try {
-			fragment.cursor.moveToFirst();
 			// Only the first row is used; an empty table leaves the list empty.
 			if(fragment.cursor.moveToFirst()) {
 				String xh = fragment.cursor.getString(fragment.cursor.getColumnIndex("xh"));

@@ -107,8 +107,6 @@ public class personal_center extends BaseActivity{
         Cursor cursor = database.query("student",null,null,null,null,null,null);
         Cursor avatarCursor = database.query("avatar",null,null,null,null,null,null);
         try {
-            avatarCursor.moveToFirst();
-            cursor.moveToFirst();
             if ((cursor.moveToFirst())){
                 name = cursor.getString(cursor.getColumnIndex("xm"));
                 college = cursor.getString(cursor.getColumnIndex("xy"));

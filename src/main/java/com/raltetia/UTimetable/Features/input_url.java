@@ -151,7 +151,6 @@ public class input_url extends BaseActivity {
         SQLiteDatabase db = link.getReadableDatabase();
         Cursor cursor = db.query("url",null,null,null,null,null,null);
         try {
-            cursor.moveToFirst();
             if(cursor.moveToFirst() && cursor.getCount() > 0){
                 savedUrl = cursor.getString(cursor.getColumnIndex("url"));
             }

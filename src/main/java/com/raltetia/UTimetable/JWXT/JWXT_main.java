@@ -223,7 +223,6 @@ public class JWXT_main extends BaseActivity//教务系统主界面
         {
             String jd;
             String xf;
-            cursor.moveToFirst();
             if (cursor.moveToFirst())
             {
                 jd = cursor.getString(cursor.getColumnIndex("b"));
@@ -263,8 +262,6 @@ public class JWXT_main extends BaseActivity//教务系统主界面
         {
             byte[] blob;
             Drawable avatar;
-            avatarCursor.moveToFirst();
-            studentCursor.moveToFirst();
             if (studentCursor.moveToFirst())
             {
                 name = studentCursor.getString(studentCursor.getColumnIndex("xm"));

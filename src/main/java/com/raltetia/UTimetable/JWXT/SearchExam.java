@@ -126,7 +126,6 @@ public class SearchExam extends BaseActivity //考场查询
         {
             try
             {
-                cursor.moveToFirst();
                 if (cursor.moveToFirst())
                 {
                     // The loop is bounded by getCount. moveToNext on the last row just moves past

@@ -116,7 +116,6 @@ public class SearchInformaction extends BaseActivity
                 // zeroPointCount counts the rows where that number is 0.
                 int gradePointSum = 0;
                 int zeroPointCount = 0;
-                cursor.moveToFirst();
                 if (cursor.moveToFirst())
                 {
                     for (int i = 0; i < cursor.getCount(); i++)

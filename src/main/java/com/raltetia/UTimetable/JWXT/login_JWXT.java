@@ -89,7 +89,6 @@ public class login_JWXT extends BaseActivity {
         SQLiteDatabase db = appDatabaseHelper.getReadableDatabase();
         Cursor cursor = db.query("url", null, null, null, null, null, null);
         try {
-            cursor.moveToFirst();
             if (cursor.moveToFirst() && cursor.getCount() != 0) {
                 @SuppressLint("Range") String url = cursor.getString(cursor.getColumnIndex("url"));
                 this.url = url;

@@ -65,7 +65,6 @@ public class WeekWidget extends AppWidgetProvider {
         int course[][] = new int[20][20];
         cursor=db.query("course",null,null,null,null,null,null);
         try{
-            cursor.moveToFirst();
             // Empty table: the loop is skipped and the grid stays blank.
             if (cursor.moveToFirst()){
                 for (int i=0;i<cursor.getCount();i++){

@@ -22,7 +22,6 @@ public class AcademicDao {
 
     public void insertAcademic(PlanSummary entry) {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         // Columns a to e take the PlanSummary getters one to one.
         values.put("a", entry.getTitle());
@@ -39,7 +38,6 @@ public class AcademicDao {
 
     public void clearAcademic() {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
 
         database.execSQL("delete from academic");
 

@@ -25,7 +25,6 @@ public class AvatarDao {
 
     public void insert(Avatar avatar) {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
 
         // The image must be non-null. BitmapFactory returns null for bytes it cannot decode;
         // nothing is stored then.
@@ -51,7 +50,6 @@ public class AvatarDao {
 
     public void deleteAll() {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
 
         database.execSQL("delete from avatar");
         if (database.isOpen()) {

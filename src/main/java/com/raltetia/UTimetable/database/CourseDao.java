@@ -21,7 +21,6 @@ public class CourseDao {
      */
     public void insertCourses(CourseEntry entry) {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
 
         int[] sections = CourseTimeParser.parseSections(entry.getSections());
         int secIndex;
@@ -61,7 +60,6 @@ public class CourseDao {
 
     public void clearCourses() {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
 
         database.execSQL("delete from course");
 
@@ -72,7 +70,6 @@ public class CourseDao {
 
     public void replaceCourse(CourseEntry entry, String courseName, String sections, String weekdayName) {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
 
         // Delete and insert each open and close the database themselves, with no shared
         // transaction. If insertion throws, the deleted rows stay gone.
@@ -89,7 +86,6 @@ public class CourseDao {
      */
     public void deleteCourse(String coursename, String weekdayname, String sections) {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
 
         database.execSQL("delete from course where kcmc=? and xqjmc=? and jc=?", new Object[]{coursename, weekdayname, sections});
 

@@ -18,7 +18,6 @@ public class ExamDao {
      */
     public void insertExam(ExamEntry entry) {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("kcmc", entry.getCourseName());
         values.put("kssj", entry.getExamTime());
@@ -37,7 +36,6 @@ public class ExamDao {
      */
     public void clearExams() {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
 
         database.execSQL("delete from exam");
 

@@ -19,7 +19,6 @@ public class GradeDao {
      */
     public void insertGrade(GradeEntry entry) {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("cname", entry.getCourseName());
         values.put("xf", entry.getCredit());
@@ -38,7 +37,6 @@ public class GradeDao {
      */
     public void clearGrades() {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
 
         database.execSQL("delete from grade");
 

@@ -19,7 +19,6 @@ public class ImageDao {
 
     public void insertImage(ImageEntry entry) {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
 
         // BitmapFactory returns null for bytes it cannot decode; nothing is stored then.
         Bitmap img = BitmapFactory.decodeByteArray(entry.getImageBytes(), 0, entry.getImageBytes().length);
@@ -46,7 +45,6 @@ public class ImageDao {
 
     public void clearImages() {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
 
         database.execSQL("delete from fm");
 

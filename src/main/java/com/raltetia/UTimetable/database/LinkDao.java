@@ -21,7 +21,6 @@ public class LinkDao {
 
     public void insert(Link link) {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put("url", link.getUrl());
@@ -33,7 +32,6 @@ public class LinkDao {
 
     public void deleteAll() {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
 
         // Clears every stored url row at once.
         database.execSQL("delete from url");

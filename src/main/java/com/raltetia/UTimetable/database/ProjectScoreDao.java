@@ -21,7 +21,6 @@ public class ProjectScoreDao {
 
     public void insert(ProjectScore projectScore) {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put("xmcj", projectScore.getScore());
@@ -37,7 +36,6 @@ public class ProjectScoreDao {
 
     public void deleteAll() {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
 
         // Removes every row in kj in one statement, with no filter.
         database.execSQL("delete from kj");

@@ -26,7 +26,6 @@ public class StudentDao {//插入student数据库的类
 
     public void insert(Student student) {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         // Column names match the field names. The JSON keys that ResponseParser reads are mapped
@@ -51,7 +50,6 @@ public class StudentDao {//插入student数据库的类
 
     public void deleteAll() {
         database = helper.getWritableDatabase();
-        helper.getWritableDatabase();
 
         database.execSQL("delete from student");
         if (database.isOpen()) {
