@@ -23,15 +23,13 @@ class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.TextHolder> {
 	@Override
 	public TextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.academic_item, parent, false);
-		TextHolder holder = new TextHolder(view);
-		return holder;
+		return new TextHolder(view);
 	}
 
 	@Override
 	public void onBindViewHolder(TextHolder holder, int position) {
 		// position is always below getItemCount, so get stays in range.
-		String info = items.get(position);
-		holder.label.setText(info);
+		holder.label.setText(items.get(position));
 	}
 
 	@Override

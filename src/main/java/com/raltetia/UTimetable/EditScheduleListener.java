@@ -22,7 +22,6 @@ class EditScheduleListener implements View.OnClickListener {
 		activity.pendingIntent.putExtra("text", activity.selectedCellText);
 		activity.pendingIntent.putExtra("js", activity.selectedPeriodName);
 		activity.pendingIntent.putExtra("week", activity.selectedWeekdayName);
-		activity.pendingIntent.setClass(activity, Editing_schedule.class);
 		activity.startActivity(activity.pendingIntent);
 	}
 }

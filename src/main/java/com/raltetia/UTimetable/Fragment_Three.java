@@ -18,9 +18,7 @@ public class Fragment_Three extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState)
     {
     	// Inflated without a parent, which the lint suppression above allows.
-    	View view = inflater.inflate(R.layout.fragment_three, null);
-
-        return view;
+    	return inflater.inflate(R.layout.fragment_three, null);
     }
 
 }

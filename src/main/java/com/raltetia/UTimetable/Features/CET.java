@@ -92,7 +92,6 @@ public class CET extends BaseActivity {
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setLoadWithOverviewMode(true);
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new CetWebViewClient(this));
         webView.setWebChromeClient(new CetWebChromeClient(this));
 

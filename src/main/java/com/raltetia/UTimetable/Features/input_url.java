@@ -147,8 +147,8 @@ public class input_url extends BaseActivity {
 
     @SuppressLint("SetTextI18n")
     private void loadSavedUrl(){
-        AppDatabaseHelper link=new AppDatabaseHelper(MyApplication.getAppContext());
-        SQLiteDatabase db = link.getReadableDatabase();
+        AppDatabaseHelper dbHelper=new AppDatabaseHelper(MyApplication.getAppContext());
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query("url",null,null,null,null,null,null);
         try {
             if(cursor.moveToFirst() && cursor.getCount() > 0){

@@ -88,7 +88,6 @@ public class JWXT_main extends BaseActivity//教务系统主界面
                 intent.putExtra("cookies", (Serializable) cookies);
                 intent.putExtra("stuNum",studentNumber);
                 intent.putExtra("url",url);
-                intent.setClass(JWXT_main.this, SearchInformaction.class);
                 startActivity(intent);
             }break;
 
@@ -99,7 +98,6 @@ public class JWXT_main extends BaseActivity//教务系统主界面
                 intent.putExtra("cookies", (Serializable) cookies);
                 intent.putExtra("stuNum",studentNumber);
                 intent.putExtra("url",url);
-                intent.setClass(JWXT_main.this, SearchExam.class);
                 startActivity(intent);
             }break;
 

@@ -28,8 +28,7 @@ class LoadTimetableTask implements Runnable {
             Message message = new Message();
             message.what = 1;
             listener.activity.handler.sendMessage(message);
-            TimetableLoader timetableLoader;
-            timetableLoader = new TimetableLoader(listener.activity.url, year, term, listener.activity.cookies, listener.activity.studentNumber);
+            TimetableLoader timetableLoader = new TimetableLoader(listener.activity.url, year, term, listener.activity.cookies, listener.activity.studentNumber);
             timetableLoader.load();
             Message message2 = new Message();
             message2.what = 2;

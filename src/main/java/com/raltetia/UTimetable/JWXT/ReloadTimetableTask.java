@@ -31,8 +31,7 @@ class ReloadTimetableTask implements Runnable {
             Message message = new Message();
             message.what = 1;
             listener.activity.handler.sendMessage(message);
-            TimetableLoader timetableLoader;
-            timetableLoader = new TimetableLoader(listener.activity.url, year, term, listener.activity.cookies, listener.activity.studentNumber);
+            TimetableLoader timetableLoader = new TimetableLoader(listener.activity.url, year, term, listener.activity.cookies, listener.activity.studentNumber);
             // The old courses go only once the new timetable has arrived.
             String timetable = timetableLoader.fetch();
             CourseDao courseDao = new CourseDao(MyApplication.getAppContext());

@@ -90,8 +90,7 @@ public class login_JWXT extends BaseActivity {
         Cursor cursor = db.query("url", null, null, null, null, null, null);
         try {
             if (cursor.moveToFirst() && cursor.getCount() != 0) {
-                @SuppressLint("Range") String url = cursor.getString(cursor.getColumnIndex("url"));
-                this.url = url;
+                url = cursor.getString(cursor.getColumnIndex("url"));
             }
             cursor.close();
         } catch (Exception e) {
@@ -185,7 +184,6 @@ public class login_JWXT extends BaseActivity {
                 intent.putExtra("cookies", (Serializable) cookies);
                 intent.putExtra("stuNum", stuNum);
                 intent.putExtra("url", url);
-                intent.setClass(login_JWXT.this, JWXT_main.class);
                 startActivity(intent);
                 ToastUtil.show("教务系统登录成功!");
             } else if (statusCode == 2) {
@@ -213,7 +211,6 @@ public class login_JWXT extends BaseActivity {
         rememberPasswordBox.setChecked(true);
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         boolean isRemember = preferences.getBoolean("remember_JWXT_password", false);
-        preferences.getBoolean("auto_JWXT", false);
         if (isRemember) {
             stuNum = preferences.getString("stuNum_JWXT", "");
             password = preferences.getString("password_JWXT", "");

@@ -47,7 +47,7 @@ public class RsaEncryptor {
                 int c = plaintext.codePointAt(i--);
                 //utf-8编码
                 if (c < 128) { // encode using utf-8
-                    byteTmp[--n] = new Byte(String.valueOf(c));
+                    byteTmp[--n] = (byte) c;
                 } else if ((c > 127) && (c < 2048)) {
                     byteTmp[--n] = (byte) ((c & 63) | 128);
                     byteTmp[--n] = (byte) ((c >> 6) | 192);
@@ -57,13 +57,13 @@ public class RsaEncryptor {
                     byteTmp[--n] = (byte) ((c >> 12) | 224);
                 }
             }
-        byteTmp[--n] = new Byte("0");
+        byteTmp[--n] = 0;
         byte randomByte[] = new byte[1];
         Random rng = new SecureRandom();
         // Padding bytes are redrawn until nonzero, so the single 00 before the text stays the only
         // separator.
         while (n > 2) {
-            randomByte[0] = new Byte("0");
+            randomByte[0] = 0;
             while (randomByte[0] == 0) {
                 rng.nextBytes(randomByte);
             }
