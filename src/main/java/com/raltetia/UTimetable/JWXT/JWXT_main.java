@@ -289,9 +289,9 @@ public class JWXT_main extends BaseActivity//教务系统主界面
         }
     }
     /**
-     * The login runs on a worker thread because network access is not allowed on the main thread.
+     * The logout runs on a worker thread because network access is not allowed on the main thread.
      */
-    public void startLoginThread()
+    public void startLogoutThread()
     {
         new Thread(new JwxtLoginRunnable(this)).start();
     }

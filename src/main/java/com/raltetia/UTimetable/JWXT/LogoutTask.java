@@ -12,7 +12,7 @@ class LogoutTask implements Runnable {
     @Override
     public void run() {
         try {
-            clickListener.dialogListener.activity.startLoginThread();
+            clickListener.dialogListener.activity.startLogoutThread();
             Message message = new Message();
             message.what = 4;
             clickListener.dialogListener.activity.handler.sendMessage(message);

@@ -72,7 +72,7 @@ class MainHandler extends Handler {
         }
 
         if (msg.what == 11) {
-            activity.startLoginThread();
+            activity.startLogoutThread();
             ToastUtil.show("数据加载失败，请重新登录！");
         }
 
